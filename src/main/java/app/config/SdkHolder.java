@@ -1,0 +1,22 @@
+package app.config;
+
+import logging.DefaultLogger;
+import logging.Logger;
+
+import sdk.SdkConfig;
+
+/**
+ * Reads ConfigHolder.config once, when the class is initialized. If the config is still null then,
+ * the default logger is kept even after a config is set.
+ */
+public abstract class SdkHolder {
+    public static final Logger sdkLogger;
+    public static final sg.i_2 serviceWrapper;
+
+    static {
+        SdkConfig config = ConfigHolder.config;
+        sdkLogger = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
+        ServiceFactory factory = ServiceFactory.PUSH_TOKEN_MANAGER;
+        serviceWrapper = new sg.i_2(factory);
+    }
+}

@@ -1,0 +1,165 @@
+package app.config;
+
+import app.dispatch.Preconditions;
+import camera.pipeline.NetworkConfig;
+import push.PushClient;
+import data.PushRepositoryImpl;
+import logging.DefaultLogger;
+import logging.Logger;
+import repository.PushRepository;
+import lazy.Lazy;
+import token.TokenProvider;
+import executor.ExecutorProvider;
+import client.ServiceClient;
+import sdk.SdkConfig;
+import clientid.ClientIdSource;
+
+/**
+ * All accessors require ConfigHolder.config to be set first. Without it they call
+ * Preconditions.fail, and if that returns, the caller gets null.
+ */
+public abstract class ServiceModule {
+    public static final Logger LOGGER;
+    public static final Lazy headerLazy;
+    public static final Lazy tokenLazy;
+    public static final Lazy deviceLazy;
+    public static final Lazy endpointLazy;
+    public static final Lazy versionLazy;
+    public static final Lazy hostLazy;
+    public static final Lazy retryLazy;
+    public static final Lazy timeoutLazy;
+    public static final Lazy clientIdLazy;
+    public static final Lazy clientLazy;
+    public static final Lazy schemeLazy;
+    public static final Lazy portLazy;
+    public static final Lazy channelLazy;
+    public static final Lazy sessionLazy;
+    public static final Lazy regionLazy;
+    public static final Lazy repositoryLazy;
+    public static final Lazy storeLazy;
+    public static final Lazy bufferLazy;
+    public static final Lazy queueLazy;
+    public static final Lazy cacheLazy;
+    public static final Lazy pollLazy;
+    public static final Lazy retryPolicyLazy;
+
+    static {
+        // This reads config once at class load. If init runs after this class loads, LOGGER keeps
+        // the default logger.
+        SdkConfig config = ConfigHolder.config;
+        LOGGER = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
+        ServiceFactory pushGateway = ServiceFactory.PUSH_GATEWAY;
+        headerLazy = new Lazy(pushGateway);
+        ServiceFactory credentialsProvider = ServiceFactory.CREDENTIALS_PROVIDER;
+        tokenLazy = new Lazy(credentialsProvider);
+        ServiceFactory topicRepo = ServiceFactory.TOPIC_REPO;
+        deviceLazy = new Lazy(topicRepo);
+        ServiceFactory tokenRepository = ServiceFactory.TOKEN_REPOSITORY;
+        endpointLazy = new Lazy(tokenRepository);
+        ServiceFactory eventBus = ServiceFactory.EVENT_BUS;
+        versionLazy = new Lazy(eventBus);
+        ServiceFactory settingsStore = ServiceFactory.SETTINGS_STORE;
+        hostLazy = new Lazy(settingsStore);
+        ServiceFactory retrySettings = ServiceFactory.RETRY_SETTINGS;
+        retryLazy = new Lazy(retrySettings);
+        ServiceFactory packageValidator = ServiceFactory.PACKAGE_VALIDATOR;
+        timeoutLazy = new Lazy(packageValidator);
+        ServiceFactory tokenStore = ServiceFactory.TOKEN_STORE;
+        clientIdLazy = new Lazy(tokenStore);
+        ServiceFactory tokenService = ServiceFactory.TOKEN_SERVICE;
+        clientLazy = new Lazy(tokenService);
+        ServiceFactory logger = ServiceFactory.LOGGER;
+        schemeLazy = new Lazy(logger);
+        ServiceFactory settingsCache = ServiceFactory.SETTINGS_CACHE;
+        portLazy = new Lazy(settingsCache);
+        ServiceFactory lookupService = ServiceFactory.LOOKUP_SERVICE;
+        channelLazy = new Lazy(lookupService);
+        ServiceFactory pushRepository = ServiceFactory.PUSH_REPOSITORY;
+        sessionLazy = new Lazy(pushRepository);
+        ServiceFactory metricsReporter = ServiceFactory.METRICS_REPORTER;
+        regionLazy = new Lazy(metricsReporter);
+        ServiceFactory remoteApi = ServiceFactory.REMOTE_API;
+        repositoryLazy = new Lazy(remoteApi);
+        ServiceFactory clock = ServiceFactory.CLOCK;
+        new Lazy(clock);
+        ServiceFactory sdkBridge = ServiceFactory.SDK_BRIDGE;
+        storeLazy = new Lazy(sdkBridge);
+        ServiceFactory registrationService = ServiceFactory.REGISTRATION_SERVICE;
+        bufferLazy = new Lazy(registrationService);
+        ServiceFactory serviceChecker = ServiceFactory.SERVICE_CHECKER;
+        queueLazy = new Lazy(serviceChecker);
+        ServiceFactory appsProvider = ServiceFactory.APPS_PROVIDER;
+        cacheLazy = new Lazy(appsProvider);
+        ServiceFactory crashReporterHolder = ServiceFactory.CRASH_REPORTER_HOLDER;
+        pollLazy = new Lazy(crashReporterHolder);
+        ServiceFactory externalAppsConfig = ServiceFactory.EXTERNAL_APPS_CONFIG;
+        retryPolicyLazy = new Lazy(externalAppsConfig);
+    }
+
+    /**
+     * This returns a new ClientIdSource on every call. It does not go through clientIdLazy.
+     */
+    public static final ClientIdSource createClientIdSource() {
+        Object marker = ClientIdSource.INSTANCE;
+        if (ConfigHolder.config != null) {
+            SdkConfig config = ConfigHolder.config;
+            // Config is read again here. The default logger is used only if config became null
+            // after the check above.
+            Logger logger = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
+            ClientIdSource clientIdSource = new ClientIdSource(28);
+            logger.withTag("ClientIdDataSource");
+            return clientIdSource;
+        }
+        // This is reached only before init. Callers must handle a null result if fail does not
+        // throw.
+        Preconditions.fail("ConfigModule.init() must be called before accessing its members");
+        return null;
+    }
+
+    /**
+     * The cast assumes the REMOTE_API factory yields a PushRepositoryImpl. Any other type throws
+     * ClassCastException.
+     */
+    public static PushRepository getPushRepository() {
+        if (ConfigHolder.config != null) {
+            return (PushRepositoryImpl) repositoryLazy.getValue();
+        }
+        Preconditions.fail("ConfigModule.init() must be called before accessing its members");
+        return null;
+    }
+
+    /**
+     * Each call builds a new ServiceClient and PushClient, sharing the token provider and executor
+     * from their lazy holders.
+     */
+    public static PushClient createPushClient() {
+        if (ConfigHolder.config != null) {
+            Object marker = PushClient.INSTANCE;
+            TokenProvider tokenProvider = (TokenProvider) LazyServices.tokenService.getValue();
+            // Config is re-read before each use. If it is cleared between reads, the call fails
+            // instead of using a stale value.
+            SdkConfig config = ConfigHolder.config;
+            if (config != null) {
+                String configId = config.configId;
+                SdkConfig config2 = ConfigHolder.config;
+                if (config2 != null) {
+                    NetworkConfig networkConfig = config2.networkConfig;
+                    // A missing networkConfig falls back to a fresh NetworkConfig(22) built for
+                    // this call only.
+                    NetworkConfig resolvedNetwork = networkConfig == null ? new NetworkConfig(22) : networkConfig;
+                    ServiceClient serviceClient = new ServiceClient(tokenProvider, configId, resolvedNetwork);
+                    // The executor comes from tokenLazy, in this module. The token provider comes
+                    // from LazyServices.tokenService.
+                    ExecutorProvider executorProvider = (ExecutorProvider) tokenLazy.getValue();
+                    return new PushClient(serviceClient, executorProvider);
+                }
+                Preconditions.fail("ConfigModule.init() must be called before accessing its members");
+                return null;
+            }
+            Preconditions.fail("ConfigModule.init() must be called before accessing its members");
+            return null;
+        }
+        Preconditions.fail("ConfigModule.init() must be called before accessing its members");
+        return null;
+    }
+}

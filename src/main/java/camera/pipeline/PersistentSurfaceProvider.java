@@ -1,0 +1,28 @@
+package camera.pipeline;
+
+import android.media.MediaCodec;
+import android.view.Surface;
+
+public final class PersistentSurfaceProvider implements EncoderSource {
+    public Surface surface;
+    public final MediaEncoder config;
+    public final Object lock;
+
+    public PersistentSurfaceProvider(MediaEncoder config) {
+        this.config = config;
+        lock = new Object();
+    }
+
+    public final Surface getSurface() {
+        Surface surface;
+        synchronized (lock) {
+            // The persistent surface is created once under the lock; every later call returns the
+            // same instance.
+            if (this.surface == null) {
+                this.surface = MediaCodec.createPersistentInputSurface();
+            }
+            surface = this.surface;
+        }
+        return surface;
+    }
+}

@@ -1,0 +1,30 @@
+package config;
+
+import model.DataBuilder;
+import repository.DataRepository;
+
+public final class SyncFetcher extends DataFetcher {
+
+    public SyncFetcher(DataRepository repository, RemoteConfig remoteConfig) {
+        super(repository, remoteConfig);
+    }
+
+    /**
+     * Reads storage only, with no network fetch. A miss returns a default-built value after
+     * onCacheMiss. A hit returns the stored data even when validation reports it stale.
+     */
+    public final CachedData load() {
+        CachedData cachedData;
+        CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.a_2) this.context.dataStorage).a(this.dataId);
+        DataId dataId = this.dataId;
+        RemoteConfig remoteConfig = this.config;
+        if (stored == null) {
+            cachedData = new CachedData(new DataBuilder(22));
+            remoteConfig.listener.onCacheMiss(dataId);
+        } else {
+            cachedData = stored;
+            validateCache();
+        }
+        return cachedData;
+    }
+}
