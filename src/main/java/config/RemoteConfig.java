@@ -21,6 +21,8 @@ public final class RemoteConfig {
     public final persistence.Storage storage;
     public final NetworkClient networkClient;
     public final HttpClient httpClient;
+    public final ArrayList conditions = new ArrayList();
+    public final Object deviceIdProvider;
 
     /**
      * Each field is cast from the builder, so a wrong type fails here with ClassCastException. The
@@ -37,5 +39,6 @@ public final class RemoteConfig {
         this.storage = (persistence.Storage) builder.storage;
         this.networkClient = (NetworkClient) builder.networkClient;
         this.httpClient = (HttpClient) builder.httpClient;
+        this.deviceIdProvider = builder.deviceIdProvider;
     }
 }
