@@ -15,9 +15,9 @@ public abstract class ChannelModule {
         // The logger is fixed at class load. A config installed afterwards does not change it.
         SdkConfig config = ConfigHolder.config;
         LOGGER = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        ServiceFactory sessionHandler = ServiceFactory.SESSION_HANDLER;
+        ServiceFactory sessionHandler = ServiceFactory.SECONDARY_CHANNEL;
         new Lazy(sessionHandler);
-        ServiceFactory fallbackSession = ServiceFactory.FALLBACK_SESSION;
+        ServiceFactory fallbackSession = ServiceFactory.CHANNEL;
         channelLazy = new Lazy(fallbackSession);
     }
 

@@ -8,11 +8,11 @@ public abstract class LazyServices {
     public static final Lazy dispatcherService;
 
     static {
-        ServiceFactory jsonRequest = ServiceFactory.JSON_REQUEST;
+        ServiceFactory jsonRequest = ServiceFactory.JSON_API_CONFIG;
         primaryService = new Lazy(jsonRequest);
-        ServiceFactory requestClient = ServiceFactory.REQUEST_CLIENT;
+        ServiceFactory requestClient = ServiceFactory.TOKEN_PROVIDER;
         tokenService = new Lazy(requestClient);
-        ServiceFactory formRequest = ServiceFactory.FORM_REQUEST;
+        ServiceFactory formRequest = ServiceFactory.FORM_TOKEN_PROVIDER;
         dispatcherService = new Lazy(formRequest);
     }
 }

@@ -59,7 +59,7 @@ import hh.j_2;
 
 import host.HostManager;
 
-import identity.ClientIdSource;
+import clientid.ClientIdSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -173,7 +173,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 // This one client goes to both the bridge and the token manager, so both work on
                 // the same instance.
                 PushClient pushClient = ServiceModule.createPushClient();
-                Logger sharedLogger = LoggerHolder.logger;
+                Logger sharedLogger = LoggerHolder.LOGGER;
                 // Comes from SdkHolder, whose logger is fixed when that class is first
                 // initialized. The use case logger below is read from LoggerHolder instead.
                 Logger holderLogger = SdkHolder.sdkLogger;
@@ -187,7 +187,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 RequestDefaults requestDefaults = new RequestDefaults(3);
                 RequestBuilder requestBuilder = new RequestBuilder(requestDefaults);
                 Object useCaseCompanion = RegisterPushTokenUseCase.Companion;
-                Logger useCaseLogger = LoggerHolder.logger;
+                Logger useCaseLogger = LoggerHolder.LOGGER;
                 // The fields are set after construction, and all four must be set before the use
                 // case is passed to the manager.
                 RegisterPushTokenUseCase registerUseCase = new RegisterPushTokenUseCase();
@@ -279,7 +279,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 5: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Application application = sdkConfig.application;
@@ -291,7 +291,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 6: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 // The config is read again and null-checked before each use because the field is
                 // public and volatile and can change between reads.
@@ -351,7 +351,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 7: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     String host = sdkConfig.host;
@@ -375,7 +375,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 8: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -391,7 +391,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return new ClientIdRepository(clientIdSource);
             }
             case 10: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 StorageModule storage = StorageModule.INSTANCE;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
@@ -407,7 +407,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
             }
             case 11: {
                 Object hostCompanion = HostManager.Companion;
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 Object bridgeCompanion = ClientBridge.Companion;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
@@ -427,7 +427,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    Logger logger = ServiceModule.logger;
+                    Logger logger = ServiceModule.LOGGER;
                     DiagnosticsSettings diagnosticsSettings = (DiagnosticsSettings) ServiceModule.queueLazy.getValue();
                     // The tracer library is optional: look it up reflectively and fall back to a stub reporter
                     try {
@@ -467,7 +467,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    result = channelsFactory.create(applicationContext, ServiceModule.logger);
+                    result = channelsFactory.create(applicationContext, ServiceModule.LOGGER);
                 } else {
                     Preconditions.fail("ConfigModule.init() must be called before accessing its members");
                 }
@@ -506,7 +506,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 17: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 // Unlike the other cases, this one reads the config through getConfig, which runs
                 // the init check on each of its three calls. The first call's result is discarded,
                 // so that call only checks.
@@ -532,7 +532,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 19: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 StorageModule storage = StorageModule.INSTANCE;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
@@ -556,7 +556,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 21: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -594,7 +594,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 23: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     String host = sdkConfig.host;
@@ -606,7 +606,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 return result;
             }
             case 24: {
-                Logger logger = ServiceModule.logger;
+                Logger logger = ServiceModule.LOGGER;
                 yh.e_2 defaultDispatcher = k0_2.a;
                 LogSink logSink = new LogSink();
                 // Every call adds another sink to the logger, so running this factory twice
@@ -624,7 +624,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                     yh.e_2 defaultDispatcher = k0_2.a;
                     yh.d_2 ioDispatcher = yh.d_2.x;
                     ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.tokenLazy.getValue();
-                    Logger logger = ServiceModule.logger;
+                    Logger logger = ServiceModule.LOGGER;
                     TopicRepository topicRepository = new TopicRepository();
                     logger.withTag("TopicRepo");
                     result = topicRepository;

@@ -1,0 +1,11 @@
+package data;
+
+import storage.PreferenceStore;
+
+public final class PreferenceRepository {
+    public final PreferenceStore store;
+
+    public PreferenceRepository(PreferenceStore store) {
+        this.store = store;
+    }
+}

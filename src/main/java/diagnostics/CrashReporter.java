@@ -1,0 +1,4 @@
+package diagnostics;
+
+public interface CrashReporter {
+}

@@ -1,0 +1,8 @@
+package hh;
+
+public final class i_2 {
+    /** Null-safe equality. */
+    public static boolean a(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

@@ -1,0 +1,12 @@
+package ke;
+
+import java.io.File;
+
+/** A preferences data store kept in one file. */
+public final class j_2 {
+    public final File file;
+
+    public j_2(File file) {
+        this.file = file;
+    }
+}

@@ -1,0 +1,11 @@
+package logging;
+
+import data.LogSink;
+
+public interface Logger {
+    Logger withTag(String tag);
+
+    void info(String message);
+
+    void addSink(LogSink sink);
+}

@@ -1,0 +1,10 @@
+package mh;
+
+/** A property, named for the store it is delegated to. */
+public final class b_2 {
+    public final String name;
+
+    public b_2(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,4 @@
+package region;
+
+public final class RegionProvider {
+}

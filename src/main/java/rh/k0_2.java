@@ -1,0 +1,8 @@
+package rh;
+
+import yh.e_2;
+
+/** The coroutine dispatchers. */
+public final class k0_2 {
+    public static final e_2 a = new e_2();
+}

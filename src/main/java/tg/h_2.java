@@ -1,0 +1,13 @@
+package tg;
+
+import java.util.NoSuchElementException;
+
+public final class h_2 {
+    /** The first element of the array. */
+    public static Object c0(Object[] array) {
+        if (array.length == 0) {
+            throw new NoSuchElementException("Array is empty.");
+        }
+        return array[0];
+    }
+}

@@ -1,0 +1,5 @@
+package yh;
+
+/** The default (CPU) dispatcher. */
+public final class e_2 {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the RuStore host app's IPC result wrapper: the payload of one answer.
+package com.vk.push.core.base;
+
+public final class AidlResult<T> {
+    public final T v;
+
+    public AidlResult(T v) {
+        this.v = v;
+    }
+}
