@@ -1,0 +1,7 @@
+package camera;
+
+import cameraimpl.CameraInfo;
+
+public interface CameraHandle {
+    CameraInfo getInfo();
+}

@@ -1,0 +1,7 @@
+package cameraimpl;
+
+public interface DataObserver {
+    void onValue(Object value);
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,7 @@
+package cameraimpl;
+
+import common.KeyedRegistry;
+
+public final class RegistryOwner {
+    public final KeyedRegistry registry = new KeyedRegistry();
+}

@@ -1,0 +1,5 @@
+package media;
+
+public interface InitCallback {
+    void onInitialized();
+}
