@@ -1,0 +1,7 @@
+package audio;
+
+public final class AudioSourceException extends Exception {
+    public AudioSourceException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package core;
+
+import java.util.HashMap;
+
+/** Registered observers: listed in holder, and in entries with what each was registered with. */
+public class ObserverRegistry {
+    public final ObserverList holder = new ObserverList();
+    public final HashMap entries = new HashMap();
+}

@@ -1,0 +1,7 @@
+package core;
+
+import state.StateSnapshot;
+
+public interface StateObserver {
+    void onUpdate(StateSnapshot snapshot);
+}

@@ -1,0 +1,7 @@
+package playback;
+
+import media.MediaEvent;
+
+public interface PlaybackHandler {
+    void handle(MediaEvent event);
+}

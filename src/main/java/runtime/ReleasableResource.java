@@ -1,0 +1,5 @@
+package runtime;
+
+public interface ReleasableResource {
+    void release();
+}

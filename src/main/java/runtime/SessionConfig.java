@@ -1,0 +1,4 @@
+package runtime;
+
+public final class SessionConfig {
+}

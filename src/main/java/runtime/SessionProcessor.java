@@ -1,0 +1,5 @@
+package runtime;
+
+public interface SessionProcessor {
+    void apply(SessionConfig config);
+}

@@ -1,0 +1,5 @@
+package video;
+
+public interface ErrorConsumer {
+    void accept(Throwable error);
+}

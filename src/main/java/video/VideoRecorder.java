@@ -1,0 +1,6 @@
+package video;
+
+public final class VideoRecorder {
+    /** The latest microphone level, shown while recording. */
+    public double audioAmplitude;
+}

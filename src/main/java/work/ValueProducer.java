@@ -1,0 +1,5 @@
+package work;
+
+public interface ValueProducer {
+    Object produce() throws Exception;
+}
