@@ -1,5 +1,7 @@
 package logging;
 
+import android.util.Log;
+
 import data.LogSink;
 
 public interface Logger {
@@ -8,4 +10,8 @@ public interface Logger {
     void info(String message);
 
     void addSink(LogSink sink);
+
+    static void error(String tag, Throwable error, String message) {
+        Log.e(tag, message, error);
+    }
 }

@@ -14,6 +14,7 @@ import audio.AudioServices;
 import auth.SignInResponse;
 import camera.*;
 import cameraimpl.*;
+import cameraimpl.CameraRegistry;
 import capture.*;
 import futures.*;
 import handlers.*;
