@@ -335,7 +335,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                         batch.addLast(next);
                     }
                     Log.d("CXCP", "PruningProcessingQueue: Pruning " + batch);
-                    ((OneArgFunction) queue.onPrune).call(batch);
+                    ((OneArgFunction) queue.onPrune).invoke(batch);
                     return Done.VALUE;
                 }
                 case 1: {
@@ -678,7 +678,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                 case 8: {
                     ResultChecks.throwOnFailure(result);
                     Store store = (Store) subject;
-                    ((OneArgFunction) captured).call(store);
+                    ((OneArgFunction) captured).invoke(store);
                     return Done.VALUE;
                 }
                 case 9: {

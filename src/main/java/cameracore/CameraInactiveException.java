@@ -1,0 +1,7 @@
+package cameracore;
+
+public final class CameraInactiveException extends Exception {
+    public CameraInactiveException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,17 @@
+package jobs;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A parent job: cancelling it tells the handlers registered through Completions. */
+public final class WorkHandle {
+    public final List<Observable> handlers = new CopyOnWriteArrayList<>();
+    public volatile boolean cancelled;
+
+    public void cancel() {
+        cancelled = true;
+        for (Observable handler : handlers) {
+            handler.onCancel();
+        }
+    }
+}

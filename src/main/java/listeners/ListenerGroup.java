@@ -1,0 +1,8 @@
+package listeners;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ListenerGroup {
+    public final List<Registry> members = new CopyOnWriteArrayList<>();
+}

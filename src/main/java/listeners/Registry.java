@@ -1,0 +1,10 @@
+package listeners;
+
+/** Keeps the latest camera state it was told. */
+public final class Registry {
+    public volatile Object state;
+
+    public void onState(Object state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,7 @@
+package logging;
+
+public interface Logger {
+    void warning(String message, Throwable error);
+
+    void error(String message, Throwable error);
+}

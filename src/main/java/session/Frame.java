@@ -1,0 +1,5 @@
+package session;
+
+public final class Frame {
+    public final FrameState state = new FrameState();
+}
