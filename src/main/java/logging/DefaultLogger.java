@@ -30,6 +30,22 @@ public final class DefaultLogger implements Logger {
     @Override
     public void info(String message) {
         Log.i(tag, message);
+        write(message);
+    }
+
+    @Override
+    public void warning(String message, Throwable error) {
+        Log.w(tag, message, error);
+        write(error == null ? message : message + ": " + error.getMessage());
+    }
+
+    @Override
+    public void error(String message, Throwable error) {
+        Log.e(tag, message, error);
+        write(error == null ? message : message + ": " + error.getMessage());
+    }
+
+    private void write(String message) {
         for (LogSink sink : sinks) {
             sink.lines.add(tag + ": " + message);
         }

@@ -9,6 +9,10 @@ public interface Logger {
 
     void info(String message);
 
+    void warning(String message, Throwable error);
+
+    void error(String message, Throwable error);
+
     void addSink(LogSink sink);
 
     static void error(String tag, Throwable error, String message) {
