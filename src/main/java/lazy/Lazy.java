@@ -18,4 +18,8 @@ public class Lazy {
         }
         return value;
     }
+
+    public final synchronized boolean isInitialized() {
+        return initializer == null;
+    }
 }
