@@ -80,6 +80,22 @@ public final class MainActivity extends HostActivity {
         pendingPayload = extractPayload(getIntent());
     }
 
+    // The host attached its engine: the channel is set and a pending tap delivered.
+    @Override
+    public final void configureEngine(InvokeChannel engineChannel) {
+        channel = engineChannel;
+        if (pendingPayload != null) {
+            channel.invoke("onTap", pendingPayload, null);
+            pendingPayload = null;
+        }
+    }
+
+    @Override
+    public final void requestNotificationPermission(PermissionResultCallback callback) {
+        permissionCallback = callback;
+        requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, REQUEST_CAPABILITY_NOTIFICATION);
+    }
+
     @Override
     public final void onDestroy() {
         // Cleared so that later taps are queued and tokens dropped, instead of being sent to a

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface PermissionResultCallback {
+    void onResult(boolean granted);
+}

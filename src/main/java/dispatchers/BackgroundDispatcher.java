@@ -1,0 +1,8 @@
+package dispatchers;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+public final class BackgroundDispatcher {
+    public static final CoroutineDispatcher INSTANCE = Dispatchers.getIO();
+}

@@ -1,0 +1,12 @@
+package notifications;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public final class NotificationsCompat {
+    public final NotificationManager manager;
+
+    public NotificationsCompat(Context context) {
+        manager = context.getSystemService(NotificationManager.class);
+    }
+}
