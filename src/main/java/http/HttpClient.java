@@ -3,6 +3,11 @@ package http;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.util.Map;
+
+import network.NetworkClient;
+
+import parsing.ResponseFormat;
 
 public final class HttpClient {
     /**
@@ -18,5 +23,24 @@ public final class HttpClient {
             uri = URI.create(this.host + uri.getRawPath());
         }
         return (HttpURLConnection) uri.toURL().openConnection();
+    }
+
+    /** Sends the request (a POST when it has a body); a failure is kept in the result, not thrown. */
+    public HttpResult execute(HttpRequest request, ResponseReader reader) {
+        try {
+            HttpURLConnection connection = request.body != null
+                    ? new NetworkClient(this).post(request.url, Map.of(), request.body) : open(request.url);
+            try {
+                return new HttpResult(reader.read(connection), null);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return new HttpResult(null, e);
+        }
+    }
+
+    public Object post(HttpRequest request, ResponseFormat format) throws IOException {
+        return execute(request, new ResponseReader(this, format.ordinal())).getOrThrow();
     }
 }

@@ -36,6 +36,14 @@ public final class DefaultLogger implements Logger {
     }
 
     @Override
+    public void d(String message) {
+        Log.d(tag, message);
+        for (LogSink sink : sinks) {
+            sink.lines.add(tag + ": " + message);
+        }
+    }
+
+    @Override
     public void addSink(LogSink sink) {
         sinks.add(sink);
     }

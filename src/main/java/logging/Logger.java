@@ -7,5 +7,7 @@ public interface Logger {
 
     void info(String message);
 
+    void d(String message);
+
     void addSink(LogSink sink);
 }

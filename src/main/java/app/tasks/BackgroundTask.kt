@@ -23,7 +23,7 @@ import cleanup.TokenCleanup
 import client.ClientSdk
 import com.gardevo.app.GardevoRuStoreMessagingService
 import components.GraphComponents
-import config.ConfigModule
+import app.config.ConfigHolder as ConfigModule
 import counters.AtomicCounter
 import di.ValueProvider
 import endpoint.HostConfig
@@ -97,8 +97,8 @@ import sink.ValueSink
 import storage.JavaDataStorage
 import store.MigrationScope
 import store.StoreData
-import store.StoreImpl
-import store.UpdateMessage
+import storecore.StoreImpl
+import storecore.UpdateMessage
 import torch.TorchRecovery
 import util.CommonUtils
 
@@ -219,7 +219,7 @@ class BackgroundTask private constructor(
 					if (Readiness.awaitInitialized(ClientSdk.initSignal)) {
 						val config = ConfigModule.config
 							?: throw IllegalStateException("ConfigModule.init() must be called before accessing its members")
-						val applicationContext = config.context.applicationContext
+						val applicationContext = config.application.applicationContext
 						// getInstance can throw when WorkManager is not initialized; a null
 						// manager makes the token get deleted immediately below.
 						val workManager = try {

@@ -1,0 +1,9 @@
+package messages;
+
+public final class QueuedMessage {
+    public final Object payload;
+
+    public QueuedMessage(Object payload) {
+        this.payload = payload;
+    }
+}
