@@ -44,6 +44,22 @@ public final class DefaultLogger implements Logger {
     }
 
     @Override
+    public void warning(String message, Throwable error) {
+        Log.w(tag, message, error);
+        for (LogSink sink : sinks) {
+            sink.lines.add(tag + ": " + message);
+        }
+    }
+
+    @Override
+    public void error(String message, Throwable error) {
+        Log.e(tag, message, error);
+        for (LogSink sink : sinks) {
+            sink.lines.add(tag + ": " + message);
+        }
+    }
+
+    @Override
     public void addSink(LogSink sink) {
         sinks.add(sink);
     }

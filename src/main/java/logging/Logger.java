@@ -9,5 +9,9 @@ public interface Logger {
 
     void d(String message);
 
+    void warning(String message, Throwable error);
+
+    void error(String message, Throwable error);
+
     void addSink(LogSink sink);
 }
