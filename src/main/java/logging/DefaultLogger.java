@@ -52,6 +52,12 @@ public final class DefaultLogger implements Logger {
     }
 
     @Override
+    public void d(String message) {
+        Log.d(tag, message);
+        write(message);
+    }
+
+    @Override
     public void addSink(LogSink sink) {
         sinks.add(sink);
     }

@@ -9,6 +9,8 @@ public interface Logger {
 
     void info(String message);
 
+    void d(String message);
+
     void warning(String message, Throwable error);
 
     void error(String message, Throwable error);
