@@ -41,6 +41,7 @@ import presence.*;
 import resources.ResourceHandle;
 import rtsp.MessageSender;
 import runtime.*;
+import runtime.SessionConfig;
 import setup.SetupInfo;
 import state.StateSnapshot;
 import tasks.CompletionSource;
