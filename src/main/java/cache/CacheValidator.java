@@ -16,6 +16,10 @@ public final class CacheValidator {
         this.preferences = preferences;
     }
 
+    public CacheValidator(SharedPreferences preferences, persistence.Storage policy, int kind) {
+        this(preferences);
+    }
+
     public void record(DataId dataId) {
         this.preferences.edit().putLong(dataId.toString(), System.currentTimeMillis()).apply();
     }

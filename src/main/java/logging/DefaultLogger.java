@@ -17,6 +17,10 @@ public final class DefaultLogger implements Logger {
         this((defaults & 1) != 0 ? "VkpnsClientSdk" : tag, new CopyOnWriteArrayList<>());
     }
 
+    public DefaultLogger() {
+        this(null, 1);
+    }
+
     private DefaultLogger(String tag, List<LogSink> sinks) {
         this.tag = tag;
         this.sinks = sinks;

@@ -18,6 +18,10 @@ public final class NetworkClient {
         this.client = client;
     }
 
+    public NetworkClient(HttpClient client, int kind) {
+        this(client);
+    }
+
     /** POSTs a JSON body with the given headers; the caller reads the response from the connection. */
     public HttpURLConnection post(String url, Map<String, String> headers, String body) throws IOException {
         HttpURLConnection connection = this.client.open(url);

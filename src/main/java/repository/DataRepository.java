@@ -7,4 +7,6 @@ package repository;
 public final class DataRepository {
     public Object dataStorage;
     public Object validator;
+    public Object remote;
+    public Object cachePolicy;
 }

@@ -16,8 +16,8 @@ import app.dispatch.Preconditions
 import atomics.CounterBox
 import binder.CallerIdentity
 import bridge.ResultCallback
-import builders.RemoteConfigBuilder
-import cache.CachePolicy
+import setup.ConfigBuilder as RemoteConfigBuilder
+import persistence.Storage as CachePolicy
 import callbacks.UnregisterAction
 import camera.CameraSession
 import camera.CaptureQueue
@@ -32,11 +32,11 @@ import com.vk.push.core.base.AsyncCallback
 import com.vk.push.core.push.OnDeleteMessagesResult
 import conditions.AppCondition
 import conditions.DeviceCondition
-import config.ActualConfigLoader
-import config.CachedConfigLoader
+import config.AsyncFetcher as ActualConfigLoader
+import config.SyncFetcher as CachedConfigLoader
 import config.ConfigHolder
-import config.ConfigLoader
-import config.Environment
+import config.DataFetcher as ConfigLoader
+import config.NoOpListener as Environment
 import config.FetchMode
 import config.RemoteConfig
 import consumers.LayoutConsumer
@@ -99,7 +99,7 @@ import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.withContext
 import layoutbackend.LayoutBackend
 import layouttracking.LayoutTracker
-import network.HttpClient
+import http.HttpClient
 import options.IntOption
 import parsing.ConfigParser
 import pipe.CameraBackend
@@ -120,13 +120,13 @@ import push.DeleteMessagesHandler
 import pushconfig.RemoteConfigInitializer
 import queries.awaitQuery
 import registry.ProviderRegistry
-import requests.RequestExecutor
-import schedule.Timetable
+import network.NetworkClient as RequestExecutor
+import cache.CacheValidator as Timetable
 import share.Sharer
 import sharerequest.ShareRequest
 import sharestate.ShareState
 import sharestate.ShareStatus
-import storage.ConfigRepository
+import repository.DataRepository as ConfigRepository
 import storecore.CompletionTask
 import storecore.DataState
 import storecore.FinalState
@@ -275,7 +275,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 // The device ID is loaded and logged once on the repository dispatcher. After
                 // that, collect suspends for as long as updates keep arriving.
                 val deviceId = withContext(repository.dispatcher, DeviceIdLoadTask(repository))
-                logger.debug(builder.append(deviceId as String).toString())
+                logger.d(builder.append(deviceId as String).toString())
                 val updates = repository.updates as SharedFlowBuffer
                 updates.collect(DeviceIdCollector(deviceLogger, 0))
                 Unit
@@ -284,60 +284,60 @@ class PushSuspendTask : suspend (Any?) -> Any? {
             // Builds the remote config once and starts its refresh.
             3 -> {
                 val initializer = have as RemoteConfigInitializer
-                val environment = Environment.DEFAULT
+                val environment = Environment.INSTANCE
                 val logger = logging.DefaultLogger()
                 val builder = RemoteConfigBuilder()
-                builder.callbacks = ArrayList<Any?>(4)
-                builder.logger = Environment()
-                builder.refreshIntervalMinutes = RemoteConfig.DEFAULT_INTERVAL_MINUTES
+                builder.interceptors = ArrayList<Any?>(4)
+                builder.listener = Environment()
+                builder.cacheTtlMinutes = RemoteConfig.MINUTES_PER_DAY
                 builder.fetchMode = FetchMode.DEFAULT
                 // The executor is cleared here, so the build below always wraps httpClient in a
                 // new RequestExecutor.
-                builder.requestExecutor = null
-                builder.cachePolicy = CachePolicy(17)
+                builder.networkClient = null
+                builder.storage = CachePolicy(17)
                 builder.deviceIdProvider = null
-                builder.environment = environment
+                builder.noOpListener = environment
                 builder.appId = "YOUR_APP_ID"
-                builder.logger = support.LoggerBridge(logger, initializer.tracker, 13, false)
+                builder.listener = support.LoggerBridge(logger, initializer.tracker, 13, false)
                 builder.httpClient = initializer.httpClient
                 val hours = RemoteConfigInitializer.readRefreshHours(initializer) as Number
                 // The value is stored in hours and converted to whole minutes, for example 6 hours
                 // becomes 360 minutes.
-                builder.refreshIntervalMinutes = TimeUnit.HOURS.toMinutes(hours.toInt().toLong()).toInt()
+                builder.cacheTtlMinutes = TimeUnit.HOURS.toMinutes(hours.toInt().toLong()).toInt()
                 builder.deviceIdProvider = DeviceIdProvider(initializer, 24)
                 if (TextUtils.isEmpty(builder.appId as String?)) {
                     Preconditions.requireFailed("appId is required")
                     return null
                 }
-                if (builder.environment == null) {
+                if (builder.noOpListener == null) {
                     Preconditions.requireFailed("environment is required")
                     return null
                 }
-                val executor = builder.requestExecutor as RequestExecutor?
+                val executor = builder.networkClient as RequestExecutor?
                 if (executor != null && builder.httpClient != null) {
                     Preconditions.requireFailed("you must pass HttpClient or custom RequestExecutor before build")
                     return null
                 }
                 if (executor == null) {
-                    builder.requestExecutor = RequestExecutor(builder.httpClient as HttpClient?, 9)
+                    builder.networkClient = RequestExecutor(builder.httpClient as HttpClient?, 9)
                 }
                 if (builder.deviceIdProvider == null) {
                     Preconditions.requireFailed("deviceIdProvider is required")
                     return null
                 }
                 val config = RemoteConfig(builder)
-                val holder = ConfigHolder.instance
+                val holder = ConfigHolder.INSTANCE
                 val context = initializer.context
                 // Holding the holder lock means the loader and its storage are created only once.
                 // Later calls skip straight to the refresh launch.
                 synchronized(holder) {
-                    if (holder.loader == null) {
+                    if (holder.fetcher == null) {
                         val file = File(context.filesDir, "push_sdk_omicron")
-                        val configLogger = config.logger
+                        val configLogger = config.listener
                         val storage = com.vk.push.core.remote.config.omicron.storage.a_2(file, configLogger)
-                        val remote = MultiHolder(config.requestExecutor, ConfigParser(configLogger, 11), configLogger)
+                        val remote = MultiHolder(config.networkClient, ConfigParser(configLogger, 11), configLogger)
                         val timetablePreferences = context.getSharedPreferences("push_sdk_omicron_" + "timetable", 0)
-                        val timetable = Timetable(timetablePreferences, config.cachePolicy, 10)
+                        val timetable = Timetable(timetablePreferences, config.storage, 10)
                         IntOption(3)
                         val sessionPreferences = context.getSharedPreferences("push_sdk_omicron_" + "session_counter", 0)
                         val packageInfo: PackageInfo = try {
@@ -361,10 +361,10 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                         config.conditions.add(AppCondition(context))
                         config.conditions.add(AppCondition(sessionCounter))
                         val repository = ConfigRepository()
-                        repository.storage = storage
+                        repository.dataStorage = storage
                         repository.remote = remote
-                        repository.timetable = timetable
-                        repository.cachePolicy = config.cachePolicy
+                        repository.validator = timetable
+                        repository.cachePolicy = config.storage
                         // Any fetch mode other than WAIT_FOR_ACTUAL or CACHE_ONLY falls back to
                         // ActualConfigLoader with mode 0.
                         val loader: ConfigLoader = when (config.fetchMode) {
@@ -372,14 +372,14 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                             FetchMode.CACHE_ONLY -> CachedConfigLoader(repository, config)
                             else -> ActualConfigLoader(repository, config, 0)
                         }
-                        holder.loader = loader
-                        val active = holder.loader!!
+                        holder.fetcher = loader
+                        val active = holder.fetcher!!
                         // The first snapshot is loaded synchronously while the holder lock is
                         // held. It is stored as both current and latest, so readers see a value
                         // before any refresh.
                         val snapshot = active.load()
-                        active.current = snapshot
-                        active.latest.set(snapshot)
+                        active.cachedData = snapshot
+                        active.latestRef.set(snapshot)
                         val factory = ProviderFactory(14)
                         // The provider registry is guarded by its own class lock, separate from
                         // the holder lock.
@@ -464,18 +464,18 @@ class PushSuspendTask : suspend (Any?) -> Any? {
             8 -> {
                 val handler = arg0 as DeleteMessagesHandler
                 val logger = handler.logger
-                logger.debug("Validating host...")
+                logger.d("Validating host...")
                 val validation = handler.interactor.validateHost(arg1 as CallerIdentity)
                 // A failed host validation is passed through unchanged, and onDeleteMessages runs
                 // only after validation succeeds.
                 var outcome: Result<Any?> = validation
                 if (validation.isSuccess) {
-                    logger.debug("Calling onDeleteMessages...")
+                    logger.d("Calling onDeleteMessages...")
                     outcome = Result.success(DeleteMessagesHandler.deleteMessages(handler) as OnDeleteMessagesResult)
                 }
                 val result: AidlResult<*> = toAidlResult(outcome)
                 if (result.v !is AidlException) {
-                    logger.debug("On delete messages has successfully finished")
+                    logger.d("On delete messages has successfully finished")
                 } else {
                     logger.error("On delete messages has failed", result.a())
                 }
