@@ -13,6 +13,8 @@ public interface Logger {
 
     void error(String message, Throwable error);
 
+    void d(String message);
+
     void addSink(LogSink sink);
 
     static void error(String tag, Throwable error, String message) {
