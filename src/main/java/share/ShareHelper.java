@@ -3,10 +3,12 @@ package share;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import java.io.File;
 
+import kotlinx.coroutines.Dispatchers;
 import lang.LazyValue;
 
 /** What a share (TaskContinuation kind 6) works with. */
@@ -14,6 +16,8 @@ public final class ShareHelper {
     public final Context context;
     public final Activity activity;
     public final LazyValue providerAuthority;
+    /** Where the share intent is built: it copies files. */
+    public final Object dispatcher = Dispatchers.getIO();
     public final LazyValue immutabilityFlag = new LazyValue(
             () -> Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 
@@ -21,6 +25,15 @@ public final class ShareHelper {
         this.context = context;
         this.activity = activity;
         this.providerAuthority = new LazyValue(() -> context.getPackageName() + ".share_provider");
+    }
+
+    /** Starts the chooser from the activity, or as a new task from the context when there is none. */
+    public static void startShare(ShareHelper helper, Intent intent) {
+        if (helper.activity != null) {
+            helper.activity.startActivity(intent);
+        } else {
+            helper.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public File shareCacheFolder() {

@@ -13,7 +13,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.work.CoroutineWorker
 import app.dispatch.CameraManagerHolder
 import app.dispatch.Preconditions
-import atomics.CounterBox
+import counters.AtomicCounter
 import binder.CallerIdentity
 import bridge.ResultCallback
 import setup.ConfigBuilder as RemoteConfigBuilder
@@ -53,7 +53,7 @@ import flowimpl.SharedFlowBuffer
 import flowimpl.StartCommandBlock
 import flowimpl.StateCollector
 import flowimpl.SubscriberCheck
-import flowinternal.ChannelFlowBase
+import channelflow.ChannelSource as ChannelFlowBase
 import flowinternal.NopCollector
 import flowinternal.TransformLatestFlow
 import flows.FlowOperator
@@ -104,6 +104,7 @@ import options.IntOption
 import parsing.ConfigParser
 import pipe.CameraBackend
 import pipe.CameraCloser
+import pipe.CameraOpener
 import pipe.CameraErrorEvent
 import pipe.CameraEvent
 import pipe.CameraStateListener
@@ -113,7 +114,7 @@ import pipeutil.CameraErrorCode
 import pipeutil.CameraIds
 import prefs.PreferenceStore
 import prefwrite.PreferenceWriteBlock
-import presence.PresenceSource
+import support.CameraPresence as PresenceSource
 import producers.ProducerJob
 import provider.DeviceIdProvider
 import push.DeleteMessagesHandler
@@ -122,7 +123,7 @@ import queries.awaitQuery
 import registry.ProviderRegistry
 import network.NetworkClient as RequestExecutor
 import cache.CacheValidator as Timetable
-import share.Sharer
+import share.ShareHelper as Sharer
 import sharerequest.ShareRequest
 import sharestate.ShareState
 import sharestate.ShareStatus
@@ -137,6 +138,7 @@ import storecore.StoreTask
 import storecore.UninitializedState
 import storecore.UpdateMessage
 import token.TokenRepository
+import token.saveToken
 import topics.TopicSync
 
 /**
@@ -213,7 +215,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
         return when (id) {
             // Processing loop: waits for new items or for the running job, then starts the next pending item.
             0 -> {
-                val queue = have as ProcessingQueue
+                val queue = have as PruningProcessingQueue
                 val pending = queue.pending as ArrayDeque<Any?>
                 val scope = p1 as CoroutineScope
                 val current = Ref.ObjectRef<Any?>()
@@ -254,7 +256,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                     Log.e("CXCP", "Encountered exception during processing", e)
                 }
                 // finish runs on every exit path, including normal loop termination.
-                ProcessingQueue.finish(queue, failure)
+                PruningProcessingQueue.finish(queue, failure)
                 if (failure != null) {
                     throw failure
                 }
@@ -429,7 +431,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 if (!(source.monitoring as AtomicBoolean).get()) {
                     Log.d("PipePresenceSrc", "Ignoring camera update because monitoring is stopped.")
                 } else if (!firstRun.element) {
-                    source.onCamerasChanged(cameras, null)
+                    source.publish(cameras, null)
                 } else {
                     Log.i("PipePresenceSrc", "Handling first camera set, triggering fresh query.")
                     // The first camera set is not applied directly. A fresh query runs instead,
@@ -650,7 +652,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 val actor = store.writeActor
                 // trySend never suspends. A closed channel rethrows its close cause, or a
                 // normal-close exception when there is none.
-                val sent = (actor.third as Channel<Any?>).trySend(message)
+                val sent = (actor.queue as Channel<Any?>).trySend(message)
                 if (sent.isClosed) {
                     throw sent.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
                 }
@@ -660,8 +662,8 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 }
                 // The consumer is launched only when the counter moves from 0, so at most one is
                 // started for a run of queued messages.
-                if (((actor.fourth as CounterBox).counter as AtomicInteger).getAndIncrement() == 0) {
-                    (actor.first as CoroutineScope).launch(block = LaunchBlock(actor, 21))
+                if (((actor.counter as AtomicCounter).count as AtomicInteger).getAndIncrement() == 0) {
+                    (actor.source as CoroutineScope).launch(block = LaunchBlock(actor, 21))
                 }
                 // The caller waits until the actor completes this message's ack, and returns its
                 // value.
@@ -726,7 +728,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 val listener = have as CameraStateListener
                 val cameraId = arg1 as String
                 try {
-                    ((arg0 as CameraManagerHolder).manager as FlowOperator).openCamera(cameraId, listener)
+                    ((arg0 as CameraManagerHolder).manager as CameraOpener).openCamera(cameraId, listener)
                     return null
                 } catch (e: Exception) {
                     Log.w("CXCP", "Failed to open " + CameraIds.describe(cameraId), e)

@@ -7,4 +7,9 @@ public final class AidlResult<T> {
     public AidlResult(T v) {
         this.v = v;
     }
+
+    /** The error this answer carries, or null. */
+    public Throwable a() {
+        return v instanceof Throwable ? (Throwable) v : null;
+    }
 }

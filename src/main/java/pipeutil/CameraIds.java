@@ -1,0 +1,7 @@
+package pipeutil;
+
+public final class CameraIds {
+    public static String describe(String cameraId) {
+        return "CameraId-" + cameraId;
+    }
+}

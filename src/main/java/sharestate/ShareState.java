@@ -1,0 +1,5 @@
+package sharestate;
+
+public final class ShareState {
+    public final Object status = new ShareStatus();
+}
