@@ -34,6 +34,7 @@ import camerainfo.*;
 import cameracore.*;
 import cleanup.KeyBatch;
 import continuations.TaskContext;
+import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 import filepicker.PickerDelegate;
 import functions.OneArgFunction;
 import images.ImageDownloader;
@@ -151,6 +152,8 @@ public class TaskContinuationTest {
         assertSame(uri, delegate.savedUri);
     }
 
+    private Intent chooser;
+
     private Intent share(Map<String, Object> arguments) {
         Context granting = new ContextWrapper(app) {
             @Override
@@ -158,7 +161,8 @@ public class TaskContinuationTest {
                 seen.add(packageName + " " + uri.getLastPathSegment() + " " + mode);
             }
         };
-        return ((Intent) run(new ShareHelper(granting, null), arguments, 6, scope)).getParcelableExtra(Intent.EXTRA_INTENT);
+        chooser = (Intent) run(new ShareHelper(granting, null), arguments, 6, scope);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     private String file(String name) throws IOException {
@@ -166,7 +170,7 @@ public class TaskContinuationTest {
     }
 
     @Test
-    public void shareTextOrFilesCopiedIntoTheShareCache() throws IOException {
+    public void shareTextOrFilesCopiedIntoTheShareCache() throws Exception {
         assertEquals("hi", share(Map.of("text", "hi")).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/png",
                 share(Map.of("paths", List.of(file("a.png")), "mimeTypes", List.of("image/png"))).getType());
@@ -179,9 +183,24 @@ public class TaskContinuationTest {
                 "mimeTypes", List.of("image/png", "image/jpeg")));
         assertEquals(Intent.ACTION_SEND_MULTIPLE + " image/*", many.getAction() + " " + many.getType());
         assertEquals("[com.other a.png 3, com.other b.jpg 3]", seen.toString());
-        assertEquals("content://" + app.getPackageName() + ".share_provider/cache/share_plus/b.jpg",
-                many.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(1).toString());
-        assertEquals("b.jpg", Files.readString(new File(app.getCacheDir(), "share_plus/b.jpg").toPath()));
+        List<Uri> uris = many.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://" + app.getPackageName() + ".share_provider/cache/share_plus/b.jpg", uris.get(1).toString());
+        // The provider serves each shared copy; a file outside share_plus is refused.
+        ContentResolver resolver = app.getContentResolver();
+        for (Uri uri : uris) {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                assertEquals(uri.getLastPathSegment(), new String(in.readAllBytes()));
+            }
+        }
+        assertEquals("image/jpeg", resolver.getType(uris.get(1)));
+        Files.writeString(new File(app.getCacheDir(), "x").toPath(), "x");
+        assertThrows(SecurityException.class, () -> resolver.openInputStream(uris.get(1).buildUpon().path("/cache/x").build()));
+        // The chooser reports the picked target to SharePlusPendingIntent.
+        ComponentName picked = new ComponentName("com.other", "com.other.Share");
+        ((IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER))
+                .sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, picked), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked, SharePlusPendingIntent.chosen);
         assertEquals("*/*", share(Map.of("paths", List.of(file("a.png"), file("c.txt")), "mimeTypes",
                 List.of("image/png", "text/plain"))).getType());
     }
