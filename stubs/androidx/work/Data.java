@@ -11,10 +11,6 @@ public final class Data {
         this.values = values;
     }
 
-    public String getString(String key) {
-        return (String) values.get(key);
-    }
-
     public static final class Builder {
         private final Map<String, Object> values = new HashMap<>();
 

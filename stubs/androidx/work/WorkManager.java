@@ -1,4 +1,5 @@
-// Stand-in for androidx.work's WorkManager (not served): keeps each unique work enqueued, by name; it runs none.
+// Stand-in for androidx.work's WorkManager (not served): made on first use, as the library's default start-up does;
+// keeps each unique work enqueued, by name; it runs none.
 package androidx.work;
 
 import android.content.Context;
@@ -10,24 +11,16 @@ public final class WorkManager {
     private static WorkManager instance;
     public final Map<String, OneTimeWorkRequest> enqueued = new ConcurrentHashMap<>();
 
-    public static synchronized void initialize(Context context) {
-        instance = new WorkManager();
-    }
-
     public static synchronized WorkManager getInstance(Context context) {
         if (instance == null) {
-            throw new IllegalStateException("WorkManager is not initialized properly.");
+            instance = new WorkManager();
         }
         return instance;
     }
 
-    /** REPLACE puts the request in place of a pending one of the same name; KEEP leaves a pending one. */
+    /** Puts the request in place of a pending one of the same name (REPLACE). */
     public OneTimeWorkRequest enqueueUniqueWork(String name, ExistingWorkPolicy policy, OneTimeWorkRequest request) {
-        if (policy == ExistingWorkPolicy.KEEP) {
-            enqueued.putIfAbsent(name, request);
-        } else {
-            enqueued.put(name, request);
-        }
-        return enqueued.get(name);
+        enqueued.put(name, request);
+        return request;
     }
 }

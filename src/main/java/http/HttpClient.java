@@ -20,7 +20,7 @@ public final class HttpClient {
     public HttpURLConnection open(String url) throws IOException {
         URI uri = URI.create(url);
         if (this.host != null) {
-            uri = URI.create(this.host + uri.getRawPath());
+            uri = URI.create(this.host + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
         }
         return (HttpURLConnection) uri.toURL().openConnection();
     }

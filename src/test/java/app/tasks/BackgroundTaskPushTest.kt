@@ -89,16 +89,14 @@ class BackgroundTaskPushTest {
 	}
 
 	@Test
-	fun kind4KeepsWithZeroDelayDeletesWithoutWorkManagerElseEnqueues() = runBlocking<Unit> {
+	fun kind4KeepsWithZeroDelayElseEnqueuesTheDeletion() = runBlocking<Unit> {
 		val kept = cleanup(0).also { BackgroundTask(it, 4)(null) }
 		assertEquals("token-0123456789", kept.repository.token.value)
-		assertEquals("", cleanup(60).also { BackgroundTask(it, 4)(null) }.repository.token.value)
-		WorkManager.initialize(context)
 		assertEquals("token-0123456789", cleanup(60).also { BackgroundTask(it, 4)(null) }.repository.token.value)
 		val request = WorkManager.getInstance(context).enqueued["VKPNS_DeletePushTokenWorker"]!!
 		assertEquals(listOf(3600_000L, NetworkType.CONNECTED, BackoffPolicy.EXPONENTIAL, 30000L, "token-0123456789"),
 			listOf(request.initialDelayMs, request.constraints.requiredNetworkType, request.backoffPolicy,
-				request.backoffDelayMs, request.inputData.getString("push_token_key")))
+				request.backoffDelayMs, request.inputData.values["push_token_key"]))
 	}
 
 	@Test
@@ -123,7 +121,7 @@ class BackgroundTaskPushTest {
 		var seen = ""
 		val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 		server.createContext("/") { exchange ->
-			seen = exchange.requestURI.path + " " + exchange.requestBody.readBytes().decodeToString()
+			seen = exchange.requestURI.toString() + " " + exchange.requestBody.readBytes().decodeToString()
 			exchange.sendResponseHeaders(if (exchange.requestURI.path == "/fail") 500 else 200, 2)
 			exchange.responseBody.use { it.write("{}".toByteArray()) }
 		}
@@ -134,8 +132,9 @@ class BackgroundTaskPushTest {
 			val repository = PushRepository(HostConfig("https", "push.invalid"), client)
 			assertEquals("{}", BackgroundTask(listOf("a", "b"), repository, 7)(null))
 			assertEquals("/v1/multihost/list {\"packages\":[\"a\",\"b\"]}", seen)
-			val failed = HttpRequest("https://push.invalid/fail", null)
+			val failed = HttpRequest("https://push.invalid/fail?n=7", null)
 			assertThrows(IOException::class.java) { runBlocking { BackgroundTask(client, failed, 11)(null) } }
+			assertEquals("/fail?n=7 ", seen)
 		} finally {
 			server.stop(0)
 		}

@@ -21,6 +21,11 @@ public class FlushTaskTest {
         assertEquals(1, store.submitted.size());
         assertEquals("key", store.submitted.get(0).key);
         assertEquals("[a, b]", backing.keySet().toString());
+        // A second run writes only the entry added since, not the earlier ones over newer values.
+        backing.put("a", 9);
+        store.writeBuffer.pendingEntries.add(new PendingEntry("c", 3));
+        new FlushTask(store, "cache", "key", null, null, null).execute(null);
+        assertEquals("{a=9, b=2, c=3}", backing.toString());
     }
 
     @Test

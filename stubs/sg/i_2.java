@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library's synchronized lazy value, under its obfuscated name.
 package sg;
 
 import gh.a_2;

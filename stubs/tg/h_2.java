@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library's first() of an array, under its obfuscated name.
 package tg;
 
 import java.util.NoSuchElementException;

@@ -1,3 +1,4 @@
+// Stand-in for the device's window-layout backend: this device has no folds or hinges.
 package layoutbackend;
 
 import android.app.Activity;

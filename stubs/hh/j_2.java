@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library's base of function objects (their arity), under its obfuscated name.
 package hh;
 
 /** Base of the function objects: the number of arguments they take. */

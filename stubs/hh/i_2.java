@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library's null-safe equality helper, under its obfuscated name.
 package hh;
 
 public final class i_2 {

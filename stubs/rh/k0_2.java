@@ -1,3 +1,4 @@
+// Stand-in for kotlinx.coroutines' dispatchers holder, under its obfuscated name.
 package rh;
 
 import yh.e_2;

@@ -1,3 +1,4 @@
+// Stand-in for kotlinx.coroutines' IO dispatcher, under its obfuscated name.
 package yh;
 
 /** The IO dispatcher. */

@@ -1,3 +1,4 @@
+// Stand-in for DataStore's preferences data store, under its obfuscated name.
 package ke;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library's property reference, under its obfuscated name.
 package mh;
 
 /** A property, named for the store it is delegated to. */

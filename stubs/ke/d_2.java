@@ -1,3 +1,4 @@
+// Stand-in for DataStore's preferences property delegate, under its obfuscated name.
 package ke;
 
 import android.content.Context;

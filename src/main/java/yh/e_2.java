@@ -1,5 +1,0 @@
-package yh;
-
-/** The default (CPU) dispatcher. */
-public final class e_2 {
-}
