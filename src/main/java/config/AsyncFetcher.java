@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public final class AsyncFetcher extends DataFetcher {
+    /** How long a load in a mode other than 0 waits for its fetch: 5 seconds. */
+    public static final long FETCH_WAIT_MS = 5000;
     public final ExecutorService executor;
     public final int mode;
 
@@ -90,12 +92,16 @@ public final class AsyncFetcher extends DataFetcher {
                 RemoteConfig remoteConfig2 = this.config;
                 DataListener dataListener = remoteConfig2.listener;
                 CachedData cachedData = null;
+                boolean interrupted = false;
                 try {
-                    // The float 0.0f casts to 0, so get succeeds only if the task has already
-                    // finished. Otherwise onTimeout fires and storage is used.
-                    cachedData = (CachedData) submit.get((long) 0.0f, TimeUnit.MILLISECONDS);
-                    dataListener.onSuccess(dataId);
-                } catch (InterruptedException ignored) {
+                    // Waits up to FETCH_WAIT_MS for the fetch. If it has not finished by then,
+                    // onTimeout fires and storage is used. A null result is no success.
+                    cachedData = (CachedData) submit.get(FETCH_WAIT_MS, TimeUnit.MILLISECONDS);
+                    if (cachedData != null) {
+                        dataListener.onSuccess(dataId);
+                    }
+                } catch (InterruptedException e) {
+                    interrupted = true;
                 } catch (TimeoutException ignored) {
                     dataListener.onTimeout(dataId);
                 } catch (ExecutionException ignored) {
@@ -110,6 +116,11 @@ public final class AsyncFetcher extends DataFetcher {
                     } else {
                         validateCache();
                     }
+                }
+                // The interrupt is kept for the caller, and set again only after the storage
+                // read, which an interrupted thread could not do.
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
                 return cachedData;
         }

@@ -10,6 +10,7 @@ import http.HttpClient;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 import network.NetworkClient;
 import org.junit.*;
@@ -129,15 +130,23 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void asyncOtherModeTimesOutAtZeroMsAndFallsBackToStorage() throws Exception {
+    public void asyncOtherModeWaitsForTheFetchThenFallsBackToStorage() throws Exception {
         AsyncFetcher fetcher = new AsyncFetcher(repository, config(60, NoOpListener.INSTANCE), 1);
-        assertNull(fetcher.load().payload);
-        drain(fetcher);
-        assertTrue(events.containsAll(List.of("onTimeout", "onCacheMiss", "onSuccess")));
+        assertEquals("p2", fetcher.load().payload);
+        assertFalse(events.contains("onTimeout"));
+        status = 500;
         events.clear();
         assertEquals("p2", fetcher.load().payload);
+        // A failed fetch is no success: storage is used and its validity reported.
+        assertEquals(List.of("onFetchStarted", "onStatusCode 500", "onError IOException", "onCacheValidity true"), events);
+        // With the executor busy, the load times out and uses storage.
+        CountDownLatch busy = new CountDownLatch(1);
+        fetcher.executor.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        events.clear();
+        assertEquals("p2", fetcher.load().payload);
+        assertEquals(List.of("onTimeout", "onCacheValidity true"), new ArrayList<>(events));
+        busy.countDown();
         drain(fetcher);
-        assertTrue(events.containsAll(List.of("onTimeout", "onCacheValidity true")));
     }
 
     @Test

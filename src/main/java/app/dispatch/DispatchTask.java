@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import activity.ContextListener;
@@ -204,8 +205,8 @@ public final class DispatchTask implements Runnable {
                 case 6:
                     ViewGroup viewGroup = (ViewGroup) target;
                     viewGroup.getClass();
-                    viewGroup.endViewTransition(null);
-                    throw null;
+                    viewGroup.endViewTransition((View) payload);
+                    return;
                 case 7: {
                     // An incoming RTSP message: either a response to a pending request,
                     // or a request from the server, which is answered with 405.

@@ -103,6 +103,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -355,7 +356,9 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                             ((Logger) logger.getValue()).warning("Image size exceeds 1048576 bytes", null);
                             return null;
                         }
-                        return BitmapFactory.decodeStream(connection.getInputStream());
+                        try (InputStream input = connection.getInputStream()) {
+                            return BitmapFactory.decodeStream(input);
+                        }
                     } catch (Exception e) {
                         ((Logger) logger.getValue()).error("Could not download image", e);
                         return null;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.HandlerThread;
+import android.view.View;
 import android.widget.FrameLayout;
 import async.PendingFuture;
 import audio.*;
@@ -98,9 +99,15 @@ public class DispatchTaskTest {
     }
 
     @Test
-    public void kind6AlwaysThrowsAfterEndingTheTransition() {
+    public void kind6EndsTheChildTransition() {
         FrameLayout layout = new FrameLayout(RuntimeEnvironment.getApplication());
-        assertThrows(NullPointerException.class, () -> run(layout, null, 6));
+        View child = new View(layout.getContext());
+        layout.addView(child);
+        layout.startViewTransition(child);
+        layout.removeView(child);
+        assertSame(layout, child.getParent());
+        run(layout, child, 6);
+        assertNull(child.getParent());
     }
 
     @Test
