@@ -1,6 +1,5 @@
 package app.tasks;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +84,6 @@ import runtime.Equality;
 import runtime.LongHolder;
 import session.Builder;
 import session.Frame;
-import session.FrameState;
 import session.Info;
 import session.Result;
 import share.ShareHelper;
@@ -325,18 +323,17 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
             switch (kind) {
                 case 0: {
                     ResultChecks.throwOnFailure(result);
-                    Object item = subject;
                     PruningQueue queue = (PruningQueue) captured;
-                    GrowableDeque batch = (GrowableDeque) queue.batch;
-                    batch.addLast(item);
-                    MessageChannel incoming = (MessageChannel) queue.incoming;
+                    GrowableDeque batch = queue.batch;
+                    batch.addLast(subject);
+                    MessageChannel incoming = queue.incoming;
                     // Drain everything already queued into the same batch.
                     for (Object next = incoming.tryTake(); !(next instanceof FailedTake); next = incoming.tryTake()) {
                         TakeResults.check(next);
                         batch.addLast(next);
                     }
                     Log.d("CXCP", "PruningProcessingQueue: Pruning " + batch);
-                    ((OneArgFunction) queue.onPrune).invoke(batch);
+                    queue.onPrune.invoke(batch);
                     return Done.VALUE;
                 }
                 case 1: {
@@ -372,7 +369,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                     // Read failures are wrapped in a Failure inside the Outcome, not thrown, so
                     // the caller gets a result either way.
                     try {
-                        contents = FileOps.readText((File) ((LazyValue) holder.file).getValue());
+                        contents = FileOps.readText((File) holder.file.getValue());
                     } catch (Throwable e) {
                         contents = new Failure(e);
                     }
@@ -397,7 +394,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                 case 4: {
                     ResultChecks.throwOnFailure(result);
                     Store store = (Store) subject;
-                    for (PrefKey key : (List<PrefKey>) ((KeyBatch) captured).keys) {
+                    for (PrefKey key : ((KeyBatch) captured).keys) {
                         store.remove(key);
                     }
                     return Done.VALUE;
@@ -438,7 +435,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                     ResultChecks.throwOnFailure(result);
                     ShareHelper helper = (ShareHelper) subject;
                     Map arguments = (Map) captured;
-                    Context context = (Context) helper.context;
+                    Context context = helper.context;
                     // Clear files left over from an earlier share.
                     File cacheFolder = helper.shareCacheFolder();
                     File[] cachedFiles = cacheFolder.listFiles();
@@ -542,11 +539,11 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                             }
                             // The activity, when present, is preferred over the application
                             // context for building provider URIs and granting.
-                            Context target = (Activity) helper.activity;
+                            Context target = helper.activity;
                             if (target == null) {
                                 target = context;
                             }
-                            uris.add(FileUris.forFile(target, (String) ((LazyValue) helper.providerAuthority).getValue(), copy));
+                            uris.add(FileUris.forFile(target, (String) helper.providerAuthority.getValue(), copy));
                         }
                     } else {
                         uris = null;
@@ -608,23 +605,20 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                         if (title != null && !TextChecks.isBlank(title)) {
                             intent.putExtra("android.intent.extra.TITLE", title);
                         }
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the chosen receiver
-                        // can read the content URIs.
-                        intent.addFlags(1);
+                        // Lets the chosen receiver read the content URIs.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     // The broadcast to SharePlusPendingIntent reports the target the user picks.
-                    // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT, combined with the lazily
-                    // computed immutability flag.
                     Intent chooser = Intent.createChooser(intent, title,
                             PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class),
-                                    ((Number) ((LazyValue) helper.immutabilityFlag).getValue()).intValue() | 0x8000000)
+                                    ((Number) helper.immutabilityFlag.getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT)
                                     .getIntentSender());
                     if (uris != null) {
-                        Context target = (Activity) helper.activity;
-                        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Grants go to every package
-                        // that can handle the chooser, because the choice is not known yet.
+                        Context target = helper.activity;
+                        // Grants go to every package that can handle the chooser, because the
+                        // choice is not known yet.
                         List<ResolveInfo> handlers = (target == null ? context : target).getPackageManager()
-                                .queryIntentActivities(chooser, 65536);
+                                .queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
                         // Every possible receiver needs read and write access to the shared files.
                         for (ResolveInfo info : handlers) {
                             String packageName = info.activityInfo.packageName;
@@ -633,13 +627,12 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                             while (index < size) {
                                 Uri uri = (Uri) uris.get(index);
                                 index++;
-                                Context grantor = (Activity) helper.activity;
+                                Context grantor = helper.activity;
                                 if (grantor == null) {
                                     grantor = context;
                                 }
-                                // Mode 3 is FLAG_GRANT_READ_URI_PERMISSION |
-                                // FLAG_GRANT_WRITE_URI_PERMISSION.
-                                grantor.grantUriPermission(packageName, uri, 3);
+                                grantor.grantUriPermission(packageName, uri,
+                                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             }
                         }
                     }
@@ -688,7 +681,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                     ResultChecks.throwOnFailure(result);
                     String packageName = (String) subject;
                     InstallLookup lookup = ((AppChecker) captured).lookup;
-                    PackageManager packageManager = (PackageManager) lookup.host.packageManager;
+                    PackageManager packageManager = lookup.host.packageManager;
                     boolean installed = true;
                     // Any throwable from the lookup, including not-found, counts as not installed.
                     // The name is paired with the result so callers can match answers to requests.
@@ -712,8 +705,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                         Observable state = new Observable();
                         WorkHandle job = (WorkHandle) context.get(JobKeys.PARENT);
                         if (job == null) {
-                            throw new IllegalStateException(("Current context doesn't contain Job in it: " + context)
-                                    .toString());
+                            throw new IllegalStateException("Current context doesn't contain Job in it: " + context);
                         }
                         // The state registers a completion handler on the parent job, so
                         // cancelling the parent can interrupt the blocking call. Without a job in
@@ -749,14 +741,14 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                 }
                 case 11: {
                     ResultChecks.throwOnFailure(result);
-                    Collection entries = (Collection) (List) captured;
+                    Collection entries = (List) captured;
                     Builder builder = new Builder();
                     for (PendingEntry entry : (Collection<PendingEntry>) entries) {
                         builder.add(entry.sessionInfo);
                     }
                     // True only when the combined repeating frame-rate range's upper bound is
                     // above 30 fps: an upper bound of 60 gives true, exactly 30 gives false.
-                    return ((Number) builder.build().repeating.frameRateRange().getUpper()).intValue() > 30;
+                    return builder.build().repeating.frameRateRange().getUpper() > 30;
                 }
                 case 12: {
                     ResultChecks.throwOnFailure(result);
@@ -835,10 +827,8 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                             } else if (templateType == 1 || templateType != 3) {
                                 afMode = 4;
                             }
-                            CaptureRequest.Key<Integer> aeKey = CaptureRequest.CONTROL_AE_MODE;
-                            Integer aeValue = ModeSupport.aeMode(control.camera.characteristics, aeMode);
-                            ValuePair aePair = new ValuePair(aeKey, aeValue);
-                            CaptureRequest.Key<Integer> afKey = CaptureRequest.CONTROL_AF_MODE;
+                            ValuePair aePair = new ValuePair(CaptureRequest.CONTROL_AE_MODE,
+                                    ModeSupport.aeMode(control.camera.characteristics, aeMode));
                             CharacteristicsView afCharacteristics = control.camera.characteristics;
                             // Use the requested AF mode if supported, else continuous picture, else auto, else off.
                             int supportedAf = 4;
@@ -847,8 +837,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                             } else if (!ModeSupport.afModes(afCharacteristics).contains(4)) {
                                 supportedAf = ModeSupport.afModes(afCharacteristics).contains(auto) ? 1 : 0;
                             }
-                            ValuePair afPair = new ValuePair(afKey, Integer.valueOf(supportedAf));
-                            CaptureRequest.Key<Integer> awbKey = CaptureRequest.CONTROL_AWB_MODE;
+                            ValuePair afPair = new ValuePair(CaptureRequest.CONTROL_AF_MODE, Integer.valueOf(supportedAf));
                             CharacteristicsView awbCharacteristics = control.camera.characteristics;
                             // AWB is AUTO (1) when the camera lists it, otherwise OFF (0).
                             int awbMode = !ModeSupport.awbModes(awbCharacteristics).contains(auto)
@@ -856,7 +845,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                             ValuePair[] pairs = new ValuePair[3];
                             pairs[0] = aePair;
                             pairs[1] = afPair;
-                            pairs[2] = new ValuePair(awbKey, Integer.valueOf(awbMode));
+                            pairs[2] = new ValuePair(CaptureRequest.CONTROL_AWB_MODE, Integer.valueOf(awbMode));
                             Map parameters = MapOps.fromPairs(pairs);
                             try {
                                 JobKey pending = controller.submit(parameters, Session.DEFAULT, Config.STANDARD);
@@ -879,8 +868,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                 case 14: {
                     ResultChecks.throwOnFailure(result);
                     ConfigGroup group = (ConfigGroup) subject;
-                    FrameState state = ((Frame) captured).state;
-                    group.apply(state);
+                    group.apply(((Frame) captured).state);
                     return Done.VALUE;
                 }
                 case 15: {
