@@ -1,6 +1,6 @@
 package callback;
 
-import com.bumptech.glide.d_2;
+import com.google.common.base.Preconditions;
 
 import rtsp.DescribeResponse;
 import rtsp.MessageUtil;
@@ -30,7 +30,7 @@ public final class CallbackHolder {
     /** A paused session is set up again, and plays from a pending seek position if there is one. */
     public void handlePauseResponse() {
         RtspSession session = (RtspSession) owner;
-        d_2.q(session.state == 2);
+        Preconditions.checkState(session.state == 2);
         session.state = 1;
         if (session.pendingSeekPositionUs != -9223372036854775807L) {
             session.play(session.pendingSeekPositionUs / 1000);

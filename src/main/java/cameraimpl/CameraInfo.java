@@ -1,15 +1,15 @@
 package cameraimpl;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
 // What a camera tells: the lifecycles it follows and its latest event.
 public final class CameraInfo {
-    public final ArrayList<c0_2> lifecycles = new ArrayList<>();
+    public final ArrayList<LifecycleOwner> lifecycles = new ArrayList<>();
     public CameraEvent lastEvent;
 
-    public final void detachLifecycle(c0_2 owner) {
+    public final void detachLifecycle(LifecycleOwner owner) {
         lifecycles.remove(owner);
     }
 

@@ -1,12 +1,12 @@
 package executor;
 
-import ke.j_2;
+import androidx.datastore.core.DataStore;
 
 public final class ExecutorProvider {
-    public final j_2 primaryStore;
-    public final j_2 secondaryStore;
+    public final DataStore primaryStore;
+    public final DataStore secondaryStore;
 
-    public ExecutorProvider(j_2 primaryStore, j_2 secondaryStore) {
+    public ExecutorProvider(DataStore primaryStore, DataStore secondaryStore) {
         this.primaryStore = primaryStore;
         this.secondaryStore = secondaryStore;
     }

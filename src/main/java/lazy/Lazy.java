@@ -1,19 +1,19 @@
 package lazy;
 
-import gh.a_2;
+import kotlin.jvm.functions.Function0;
 
 /** Builds its value on the first getValue, once, under a lock; a failed build is retried next time. */
 public class Lazy {
-    private a_2 initializer;
+    private Function0 initializer;
     private Object value;
 
-    public Lazy(a_2 initializer) {
+    public Lazy(Function0 initializer) {
         this.initializer = initializer;
     }
 
     public final synchronized Object getValue() {
         if (initializer != null) {
-            value = initializer.a();
+            value = initializer.invoke();
             initializer = null;
         }
         return value;

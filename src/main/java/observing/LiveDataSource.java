@@ -1,6 +1,6 @@
 package observing;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import async.AsyncResult;
 
@@ -16,9 +16,9 @@ import java.util.concurrent.Executor;
 
 // A source whose value lives in a LiveData of DataResult.
 public final class LiveDataSource implements StateSource {
-    public final b0_2 liveData;
+    public final LiveData liveData;
 
-    public LiveDataSource(b0_2 liveData) {
+    public LiveDataSource(LiveData liveData) {
         this.liveData = liveData;
     }
 

@@ -1,6 +1,6 @@
 package platform;
 
-import ke.j_2;
+import androidx.datastore.core.DataStore;
 
 /** Reads from one platform source: the application (kind 10), the package manager (11) or a store. */
 public final class PlatformSource {
@@ -12,7 +12,7 @@ public final class PlatformSource {
         this.kind = kind;
     }
 
-    public PlatformSource(j_2 store) {
+    public PlatformSource(DataStore store) {
         this(store, 0);
     }
 }

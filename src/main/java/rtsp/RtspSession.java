@@ -3,8 +3,6 @@ package rtsp;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import androidx.datastore.preferences.protobuf.m_2;
-
 import collect.FixedMap;
 
 import java.util.ArrayDeque;
@@ -45,7 +43,7 @@ public final class RtspSession {
         credentials = MessageUtil.parseCredentials(uri);
     }
 
-    public static void dispatchError(RtspSession session, m_2 error) {
+    public static void dispatchError(RtspSession session, RtspSessionException error) {
         session.sessionListener.onSessionTerminated(String.valueOf(error.getMessage()), error);
     }
 

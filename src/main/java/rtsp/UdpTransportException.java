@@ -1,9 +1,7 @@
 package rtsp;
 
-import androidx.datastore.preferences.protobuf.m_2;
-
 /** The server refused a transport over UDP. */
-public final class UdpTransportException extends m_2 {
+public final class UdpTransportException extends RtspSessionException {
     public UdpTransportException(String message) {
         super(message);
     }

@@ -1,12 +1,12 @@
 package storage;
 
-import ke.j_2;
+import androidx.datastore.core.DataStore;
 
 public final class DualStore {
-    public final j_2 primary;
-    public final j_2 secondary;
+    public final DataStore primary;
+    public final DataStore secondary;
 
-    public DualStore(j_2 primary, j_2 secondary) {
+    public DualStore(DataStore primary, DataStore secondary) {
         this.primary = primary;
         this.secondary = secondary;
     }

@@ -1,11 +1,11 @@
 package storage;
 
-import ke.j_2;
+import androidx.datastore.core.DataStore;
 
 public final class PreferenceStore {
-    public final j_2 store;
+    public final DataStore store;
 
-    public PreferenceStore(j_2 store) {
+    public PreferenceStore(DataStore store) {
         this.store = store;
     }
 }

@@ -1,5 +1,8 @@
 package app.config;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import logging.DefaultLogger;
 import logging.Logger;
 
@@ -11,12 +14,12 @@ import sdk.SdkConfig;
  */
 public abstract class SdkHolder {
     public static final Logger sdkLogger;
-    public static final sg.i_2 serviceWrapper;
+    public static final Lazy serviceWrapper;
 
     static {
         SdkConfig config = ConfigHolder.config;
         sdkLogger = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
         ServiceFactory factory = ServiceFactory.PUSH_TOKEN_MANAGER;
-        serviceWrapper = new sg.i_2(factory);
+        serviceWrapper = LazyKt.lazy(factory);
     }
 }

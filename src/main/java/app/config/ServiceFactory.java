@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate;
+
 import bridge.ClientBridge;
 
 import builders.RequestBuilder;
@@ -55,7 +58,11 @@ import formatting.ErrorFormatter;
 
 import functions.SdkFunction;
 
-import hh.j_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
 
 import host.HostManager;
 
@@ -95,8 +102,6 @@ import registration.RegisterPushTokenUseCase;
 import repository.PushRepository;
 import repository.SubscriptionCache;
 
-import rh.k0_2;
-
 import ru.ok.tracer.lite.TracerLite;
 import ru.ok.tracer.lite.crash.report.TracerCrashReportLite;
 
@@ -115,10 +120,10 @@ import system.SystemInfo;
 import usecase.GetClientIdUseCase;
 
 /**
- * One shared constant per service. The index given at construction picks the branch of a() that
+ * One shared constant per service. The index given at construction picks the branch of invoke() that
  * builds that service, so constants and switch cases must stay paired one to one.
  */
-public final class ServiceFactory extends j_2 implements gh.a_2 {
+public final class ServiceFactory extends Lambda implements Function0 {
     public static final ServiceFactory PUSH_TOKEN_MANAGER = new ServiceFactory(0, 0);
     public static final ServiceFactory TOKEN_PROVIDER = new ServiceFactory(0, 1);
     public static final ServiceFactory JSON_API_CONFIG = new ServiceFactory(0, 2);
@@ -149,7 +154,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
     public static final ServiceFactory CHANNEL = new ServiceFactory(0, 27);
     public static final ServiceFactory SECONDARY_CHANNEL = new ServiceFactory(0, 28);
     /**
-     * Selects the switch case in a(). Indexes 0 to 27 have their own case; anything else,
+     * Selects the switch case in invoke(). Indexes 0 to 27 have their own case; anything else,
      * including 28, falls to the default.
      */
     public final int index;
@@ -164,8 +169,8 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
      * cases need ConfigHolder.config. When it is null they call Preconditions.fail with the init
      * message, and if that call returns, null is returned.
      */
-    @Override // gh.a_2
-    public final Object a() {
+    @Override
+    public final Object invoke() {
         int index = this.index;
         Object result = null;
         switch (index) {
@@ -304,16 +309,16 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                     SdkConfig primaryStoreConfig = ConfigHolder.config;
                     if (primaryStoreConfig != null) {
                         Context primaryStoreContext = primaryStoreConfig.application.getApplicationContext();
-                        ke.d_2 primaryDelegate = StorageModule.endpointPrimaryStore;
-                        mh.b_2[] properties = StorageModule.properties;
+                        PreferenceDataStoreSingletonDelegate primaryDelegate = StorageModule.endpointPrimaryStore;
+                        KProperty[] properties = StorageModule.properties;
                         // Slots 6 and 7 of StorageModule.properties belong to the endpoint stores.
                         // Other cases use slots 0, 1, 3 and 4, so a slot must not be reused for a
                         // different store.
-                        ke.j_2 primaryStore = (ke.j_2) primaryDelegate.a(primaryStoreContext, properties[6]);
+                        DataStore primaryStore = primaryDelegate.getValue(primaryStoreContext, properties[6]);
                         SdkConfig secondaryStoreConfig = ConfigHolder.config;
                         if (secondaryStoreConfig != null) {
                             Context secondaryStoreContext = secondaryStoreConfig.application.getApplicationContext();
-                            ke.j_2 secondaryStore = (ke.j_2) StorageModule.endpointSecondaryStore.a(secondaryStoreContext, properties[7]);
+                            DataStore secondaryStore = StorageModule.endpointSecondaryStore.getValue(secondaryStoreContext, properties[7]);
                             DualStore endpointStores = new DualStore(primaryStore, secondaryStore);
                             Object clientCompanion = PushClient.Companion;
                             TokenProvider tokenProvider = (TokenProvider) LazyServices.tokenService.getValue();
@@ -397,7 +402,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
                     // Slot 0 of StorageModule.properties belongs to the token store.
-                    ke.j_2 tokenStore = (ke.j_2) StorageModule.tokenStore.a(applicationContext, StorageModule.properties[0]);
+                    DataStore tokenStore = StorageModule.tokenStore.getValue(applicationContext, StorageModule.properties[0]);
                     PlatformSource storeSource = new PlatformSource(tokenStore);
                     result = new TokenStoreRepository(storeSource);
                 } else {
@@ -434,17 +439,16 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                         Constructor[] constructors = TracerLite.class.getConstructors();
                         // The constructor picked from getConstructors() must accept the context
                         // and the package-name string, or the catch below takes over.
-                        Object tracer = ((Constructor) tg.h_2.c0(constructors))
+                        Object tracer = ArraysKt.first(constructors)
                                 .newInstance(applicationContext, "ru.rustore.sdk.pushclient");
-                        int crashReportField = TracerCrashReportLite.a_3;
                         Constructor[] reportConstructors = TracerCrashReportLite.class.getConstructors();
-                        Object crashReport = ((Constructor) tg.h_2.c0(reportConstructors)).newInstance(tracer);
+                        Object crashReport = ArraysKt.first(reportConstructors).newInstance(tracer);
                         Method[] methods = TracerCrashReportLite.class.getMethods();
                         // The first public method that passes the name check against "report" and
                         // takes exactly two parameters becomes the report hook. It is then
                         // combined with the diagnostics settings.
                         for (Method method : methods) {
-                            if (hh.i_2.a(method.getName(), "report") && method.getParameterTypes().length == 2) {
+                            if (Intrinsics.areEqual(method.getName(), "report") && method.getParameterTypes().length == 2) {
                                 logger.info("Using real crash reporter");
                                 ReflectiveCrashReporter reflectiveReporter = new ReflectiveCrashReporter(errorFormatter, method, crashReport);
                                 return new ConditionalCrashReporter(reflectiveReporter, diagnosticsSettings);
@@ -537,7 +541,7 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    ke.j_2 preferenceStore = (ke.j_2) StorageModule.preferenceStore.a(applicationContext, StorageModule.properties[1]);
+                    DataStore preferenceStore = StorageModule.preferenceStore.getValue(applicationContext, StorageModule.properties[1]);
                     PreferenceStore store = new PreferenceStore(preferenceStore);
                     result = new PreferenceRepository(store);
                 } else {
@@ -580,13 +584,13 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    ke.d_2 primaryDelegate = StorageModule.executorPrimaryStore;
-                    mh.b_2[] properties = StorageModule.properties;
-                    ke.j_2 primaryStore = (ke.j_2) primaryDelegate.a(applicationContext, properties[3]);
+                    PreferenceDataStoreSingletonDelegate primaryDelegate = StorageModule.executorPrimaryStore;
+                    KProperty[] properties = StorageModule.properties;
+                    DataStore primaryStore = primaryDelegate.getValue(applicationContext, properties[3]);
                     SdkConfig secondaryConfig = ConfigHolder.config;
                     if (secondaryConfig != null) {
                         Context secondaryContext = secondaryConfig.application.getApplicationContext();
-                        ke.j_2 secondaryStore = (ke.j_2) StorageModule.executorSecondaryStore.a(secondaryContext, properties[4]);
+                        DataStore secondaryStore = StorageModule.executorSecondaryStore.getValue(secondaryContext, properties[4]);
                         return new ExecutorProvider(primaryStore, secondaryStore);
                     }
                 }
@@ -607,7 +611,6 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
             }
             case 24: {
                 Logger logger = ServiceModule.LOGGER;
-                yh.e_2 defaultDispatcher = k0_2.a;
                 LogSink logSink = new LogSink();
                 // Every call adds another sink to the logger, so running this factory twice
                 // registers two sinks.
@@ -621,8 +624,6 @@ public final class ServiceFactory extends j_2 implements gh.a_2 {
                 // Only the presence of the config is checked here. The repository itself is built
                 // with no arguments.
                 if (ConfigHolder.config != null) {
-                    yh.e_2 defaultDispatcher = k0_2.a;
-                    yh.d_2 ioDispatcher = yh.d_2.x;
                     ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.tokenLazy.getValue();
                     Logger logger = ServiceModule.LOGGER;
                     TopicRepository topicRepository = new TopicRepository();

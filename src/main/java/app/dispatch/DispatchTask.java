@@ -101,6 +101,7 @@ import rtsp.MessageUtil;
 import rtsp.PlayRange;
 import rtsp.Request;
 import rtsp.RtspSession;
+import rtsp.RtspSessionException;
 import rtsp.SessionDescriptionParser;
 import rtsp.SessionHeader;
 import rtsp.SessionListener;
@@ -219,7 +220,7 @@ public final class DispatchTask implements Runnable {
                     Pattern statusLine = MessageUtil.STATUS_LINE;
                     if (statusLine.matcher((CharSequence) lines.get(0)).matches()) {
                         Matcher matcher = statusLine.matcher((CharSequence) lines.get(0));
-                        com.bumptech.glide.d_2.e(matcher.matches());
+                        com.google.common.base.Preconditions.checkArgument(matcher.matches());
                         String statusText = matcher.group(1);
                         statusText.getClass();
                         int status = Integer.parseInt(statusText);
@@ -227,7 +228,7 @@ public final class DispatchTask implements Runnable {
                         // status line. For ["RTSP/1.0 200 OK", "CSeq: 3", "", "v=0"], the
                         // separator is at 2, the headers are ["CSeq: 3"] and the body is "v=0".
                         int separatorIndex = lines.indexOf("");
-                        com.bumptech.glide.d_2.e(separatorIndex > 0);
+                        com.google.common.base.Preconditions.checkArgument(separatorIndex > 0);
                         List headerLines = lines.subList(1, separatorIndex);
                         HeaderBuilder headerBuilder = new HeaderBuilder(10);
                         headerBuilder.addAll(headerLines);
@@ -257,7 +258,7 @@ public final class DispatchTask implements Runnable {
                                             if (status != 301 && status != 302) {
                                                 String message = MessageUtil.methodName(method) + " " + status;
                                                 RtspSession.dispatchError(session,
-                                                        new androidx.datastore.preferences.protobuf.m_2(message));
+                                                        new RtspSessionException(message));
                                                 return;
                                             }
                                             // On a redirect, the session state goes back to 0
@@ -295,7 +296,7 @@ public final class DispatchTask implements Runnable {
                                         // reported as a generic error.
                                         RtspSession.dispatchError(session,
                                                 method == 10 && !transport.contains("TCP") ? new UdpTransportException(transportMessage)
-                                                : new androidx.datastore.preferences.protobuf.m_2(transportMessage));
+                                                : new RtspSessionException(transportMessage));
                                         return;
                                     }
                                     // Only one authenticated retry is made per session. The
@@ -316,7 +317,7 @@ public final class DispatchTask implements Runnable {
                                     }
                                     String unauthorizedMessage = MessageUtil.methodName(method) + " " + status;
                                     RtspSession.dispatchError(session,
-                                            new androidx.datastore.preferences.protobuf.m_2(unauthorizedMessage));
+                                            new RtspSessionException(unauthorizedMessage));
                                     return;
                                 }
                                 switch (method) {
@@ -383,7 +384,7 @@ public final class DispatchTask implements Runnable {
                                             int currentState = session.state;
                                             // A play response is accepted only in state 1 or 2,
                                             // and it always leaves the session in state 2.
-                                            com.bumptech.glide.d_2.q(currentState == 1 || currentState == 2);
+                                            com.google.common.base.Preconditions.checkState(currentState == 1 || currentState == 2);
                                             session.state = 2;
                                             // The keep-alive task is created and posted only once
                                             // per session. Its interval is half the session
@@ -414,7 +415,7 @@ public final class DispatchTask implements Runnable {
                                                 throw MalformedDataException.create("Missing mandatory session or transport header", null);
                                             }
                                             SessionHeader sessionHeader = MessageUtil.parseSessionHeader(sessionValue);
-                                            com.bumptech.glide.d_2.q(session.state != -1);
+                                            com.google.common.base.Preconditions.checkState(session.state != -1);
                                             session.state = 1;
                                             // The session id and timeout are stored before
                                             // continueSetup runs, so later requests and the
@@ -432,14 +433,14 @@ public final class DispatchTask implements Runnable {
                             } catch (IllegalArgumentException illegalArgument) {
                                 error = illegalArgument;
                             }
-                            RtspSession.dispatchError(session, new androidx.datastore.preferences.protobuf.m_2(error));
+                            RtspSession.dispatchError(session, new RtspSessionException(error));
                         }
                     } else {
                         // A message that is not a status line must be a request line. Its method
                         // and URI are parsed but their results are not used, and only CSeq is
                         // carried into the reply.
                         Matcher matcher = MessageUtil.REQUEST_LINE.matcher((CharSequence) lines.get(0));
-                        com.bumptech.glide.d_2.e(matcher.matches());
+                        com.google.common.base.Preconditions.checkArgument(matcher.matches());
                         String methodText = matcher.group(1);
                         methodText.getClass();
                         MessageUtil.parseMethod(methodText);
@@ -447,7 +448,7 @@ public final class DispatchTask implements Runnable {
                         uriText.getClass();
                         Uri.parse(uriText);
                         int separatorIndex = lines.indexOf("");
-                        com.bumptech.glide.d_2.e(separatorIndex > 0);
+                        com.google.common.base.Preconditions.checkArgument(separatorIndex > 0);
                         List headerLines = lines.subList(1, separatorIndex);
                         HeaderBuilder headerBuilder = new HeaderBuilder(10);
                         headerBuilder.addAll(headerLines);
@@ -467,7 +468,7 @@ public final class DispatchTask implements Runnable {
                         MessageRecord response = new MessageRecord(405, responseHeaders, "");
                         Headers headersOfResponse = (Headers) response.headers;
                         int statusCode = response.number;
-                        com.bumptech.glide.d_2.e(headersOfResponse.get("CSeq") != null);
+                        com.google.common.base.Preconditions.checkArgument(headersOfResponse.get("CSeq") != null);
                         ListBuilder builder = new ListBuilder(4);
                         ArrayBackedList messageLines;
                         serialize: {
@@ -499,9 +500,7 @@ public final class DispatchTask implements Runnable {
                                                                             reason = "Invalid Range";
                                                                             break;
                                                                         default:
-                                                                            com.bumptech.glide.j_2.b();
-                                                                            messageLines = null;
-                                                                            break serialize;
+                                                                            throw new IllegalStateException();
                                                                     }
                                                                 } else {
                                                                     reason = "Method Not Allowed";
@@ -668,8 +667,7 @@ public final class DispatchTask implements Runnable {
                     // the released-source path with its message, and any other state is ignored.
                     if (sourceState != 0 && sourceState != 1) {
                         if (sourceState == 2) {
-                            com.bumptech.glide.j_2.g("AudioSource is released");
-                            return;
+                            throw new IllegalStateException("AudioSource is released");
                         }
                         return;
                     } else {

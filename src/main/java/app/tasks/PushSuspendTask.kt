@@ -10,6 +10,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.work.CoroutineWorker
 import app.dispatch.CameraManagerHolder
 import app.dispatch.Preconditions
@@ -460,7 +461,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
 
             7 -> {
                 val dataStore = (arg0 as PreferenceStore).dataStore
-                com.bumptech.glide.c_2.f(dataStore, PreferenceWriteBlock(arg1 as Preferences.Key<*>, have as Long?, 2))
+                dataStore.edit(PreferenceWriteBlock(arg1 as Preferences.Key<*>, have as Long?, 2))
             }
 
             8 -> {
@@ -679,7 +680,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 val capacity = if (channelFlow.capacity == -3) -2 else channelFlow.capacity
                 val overflow = channelFlow.onBufferOverflow
                 val block = LaunchBlock(channelFlow, 23, false)
-                val channel = com.bumptech.glide.d_2.a(capacity, overflow, null, 4)
+                val channel = Channel<Any?>(capacity, overflow)
                 val producer = ProducerJob(scope.newCoroutineContext(context), channel)
                 // ATOMIC start means the producer block begins even if the scope is cancelled
                 // before it is scheduled.

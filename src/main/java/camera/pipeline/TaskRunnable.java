@@ -301,7 +301,7 @@ public final class TaskRunnable implements Runnable {
                 case 14:
                     {
                         cameraimpl.CameraEntry target = (cameraimpl.CameraEntry)this.first;
-                        androidx.lifecycle.c0_2 value = (androidx.lifecycle.c0_2)this.second;
+                        androidx.lifecycle.LifecycleOwner value = (androidx.lifecycle.LifecycleOwner)this.second;
                         target.getCamera().getInfo().detachLifecycle(value);
                         return;
                     }
@@ -391,7 +391,7 @@ public final class TaskRunnable implements Runnable {
                     {
                         observing.LiveDataSource source = (observing.LiveDataSource)this.second;
                         DataObserver target = (DataObserver)this.first;
-                        cameraimpl.DataResult current = (cameraimpl.DataResult)((androidx.lifecycle.b0_2)source.liveData).d();
+                        cameraimpl.DataResult current = (cameraimpl.DataResult)source.liveData.getValue();
                         // A source with no value yet produces no callback at all.
                         if (current != null) {
                             target.onValue(current.value);
@@ -402,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                     {
                         observing.LiveDataSource target = (observing.LiveDataSource)this.first;
                         futures.ResultCompleter value = (futures.ResultCompleter)this.second;
-                        cameraimpl.DataResult current = (cameraimpl.DataResult)((androidx.lifecycle.b0_2)target.liveData).d();
+                        cameraimpl.DataResult current = (cameraimpl.DataResult)target.liveData.getValue();
                         // Fetching before the source holds a value fails the completer instead of
                         // leaving it pending.
                         if (current == null) {

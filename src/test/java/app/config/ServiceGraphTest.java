@@ -45,7 +45,7 @@ public class ServiceGraphTest {
                 "diagnostics.AppInfoProvider", "executor.ExecutorProvider", "data.UrlRepository", "data.LogSink",
                 "region.RegionProvider", "data.TopicRepository", "channel.Channel", "channel.Channel"};
         for (int i = 0; i < types.length; i++) {
-            assertEquals("index " + i, types[i], new ServiceFactory(0, i).a().getClass().getName());
+            assertEquals("index " + i, types[i], new ServiceFactory(0, i).invoke().getClass().getName());
         }
         PushTokenManager manager = (PushTokenManager) SdkHolder.serviceWrapper.getValue();
         assertSame(manager.pushClient, manager.clientBridge.source);
@@ -58,11 +58,11 @@ public class ServiceGraphTest {
         ConfigHolder.config = null;
         for (int i = 0; i < 27; i++) {
             if (i == 14 || i == 24 || i == 25) {
-                assertNotNull(new ServiceFactory(0, i).a());
+                assertNotNull(new ServiceFactory(0, i).invoke());
                 continue;
             }
             int index = i;
-            IllegalStateException e = assertThrows(IllegalStateException.class, () -> new ServiceFactory(0, index).a());
+            IllegalStateException e = assertThrows(IllegalStateException.class, () -> new ServiceFactory(0, index).invoke());
             assertEquals(INIT, e.getMessage());
         }
         assertThrows(IllegalStateException.class, ConfigHolder::getConfig);
@@ -87,8 +87,8 @@ public class ServiceGraphTest {
 
     @Test
     public void crashReporterIsTheTracerWhenItStartsElseTheStub() {
-        LogSink sink = (LogSink) ServiceFactory.LOG_SINK.a();
-        ConditionalCrashReporter real = (ConditionalCrashReporter) ServiceFactory.CRASH_REPORTER.a();
+        LogSink sink = (LogSink) ServiceFactory.LOG_SINK.invoke();
+        ConditionalCrashReporter real = (ConditionalCrashReporter) ServiceFactory.CRASH_REPORTER.invoke();
         ReflectiveCrashReporter reporter = real.reporter;
         assertEquals("report", reporter.method.getName());
         assertEquals("ru.rustore.sdk.pushclient", ((TracerCrashReportLite) reporter.crashReport).tracer.libraryPackageName);
@@ -101,7 +101,7 @@ public class ServiceGraphTest {
             }
         };
         ConfigHolder.config = new SdkConfig(broken, "id", new DefaultLogger(null, 1));
-        assertTrue(ServiceFactory.CRASH_REPORTER.a() instanceof StubCrashReporter);
+        assertTrue(ServiceFactory.CRASH_REPORTER.invoke() instanceof StubCrashReporter);
         assertTrue(sink.lines.get(sink.lines.size() - 1).endsWith("Using stub crash reporter"));
     }
 }

@@ -108,7 +108,7 @@ public class RtspMessageTest {
                 + "Authorization: Digest username=\"user\", realm=\"cam\", nonce=\"n1\", uri=\"rtsp://localhost/cam\", response=\""));
         receive("RTSP/1.0 401 Unauthorized", "CSeq: 1", "WWW-Authenticate: Basic realm=\"cam\"", "");
         assertEquals("", sent());
-        assertEquals(List.of("DESCRIBE 401 m_2"), events);
+        assertEquals(List.of("DESCRIBE 401 RtspSessionException"), events);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class RtspMessageTest {
         request(10, "Transport", "RTP/AVP/TCP;interleaved=0-1");
         receive("RTSP/1.0 461 Unsupported Transport", "CSeq: 0", "");
         receive("RTSP/1.0 461 Unsupported Transport", "CSeq: 1", "");
-        assertEquals(List.of("SETUP 461 UdpTransportException", "SETUP 461 m_2"), events);
+        assertEquals(List.of("SETUP 461 UdpTransportException", "SETUP 461 RtspSessionException"), events);
     }
 
     @Test
@@ -140,8 +140,8 @@ public class RtspMessageTest {
         receive("RTSP/1.0 404 Not Found", "CSeq: 0", "");
         receive("RTSP/1.0 200 OK", "CSeq: 0", "");
         receive("RTSP/1.0 200 OK", "CSeq: 1", "Transport: RTP/AVP/TCP", "");
-        assertEquals(List.of("PLAY 404 m_2",
-                "errors.MalformedDataException: Missing mandatory session or transport header m_2"), events);
+        assertEquals(List.of("PLAY 404 RtspSessionException",
+                "errors.MalformedDataException: Missing mandatory session or transport header RtspSessionException"), events);
     }
 
     @Test

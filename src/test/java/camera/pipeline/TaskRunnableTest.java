@@ -167,7 +167,7 @@ public class TaskRunnableTest {
     @Test
     public void cameraInfoDetachesLifecycleAndTakesEvents() {
         var camera = new InternalCamera();
-        var lifecycle = new c0_2() {};
+        LifecycleOwner lifecycle = () -> null;
         camera.info.lifecycles.add(lifecycle);
         var event = new CameraEvent();
         run(new CameraEntry(camera), lifecycle, 14);
@@ -199,7 +199,7 @@ public class TaskRunnableTest {
     @Test
     public void sourcesHandTheirValueToObserversAndCompleters() throws Exception {
         new FutureHolder("fixed").addStateListener(direct, rec);
-        var live = new b0_2();
+        var live = new LiveData();
         var source = new LiveDataSource(live);
         source.addStateListener(direct, rec);
         var e = assertThrows(ExecutionException.class, () -> source.fetchData().get());

@@ -7,7 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ru.ok.tracer.lite.TracerLite;
 
 public final class TracerCrashReportLite {
-    public static int a_3;
     public final TracerLite tracer;
     public final List<Object[]> reports = new CopyOnWriteArrayList<>();
 
