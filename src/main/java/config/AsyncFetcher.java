@@ -46,7 +46,7 @@ public final class AsyncFetcher extends DataFetcher {
         switch (this.mode) {
             case 0:
                 // Return what is stored right away and refresh in the background.
-                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.a_2) this.context.dataStorage).a(this.dataId);
+                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.context.dataStorage).load(this.dataId);
                 RemoteConfig remoteConfig = this.config;
                 FetchRequest request;
                 // On a miss the request carries no version, payload or extras, so the fetch starts
@@ -88,7 +88,7 @@ public final class AsyncFetcher extends DataFetcher {
             default:
                 // Wait for the fetch first, falling back to stored data.
                 DataId dataId = this.dataId;
-                Future submit = this.executor.submit(new org.apache.tika.pipes.async.b_2(this, 1));
+                Future submit = this.executor.submit(new FetchTask(this, 1));
                 RemoteConfig remoteConfig2 = this.config;
                 DataListener dataListener = remoteConfig2.listener;
                 CachedData cachedData = null;
@@ -109,7 +109,7 @@ public final class AsyncFetcher extends DataFetcher {
                 // Interruption and execution failure report nothing and land here too. So does a
                 // null task result. Each falls back to storage, then to a default value.
                 if (cachedData == null) {
-                    cachedData = ((com.vk.push.core.remote.config.omicron.storage.a_2) this.context.dataStorage).a(this.dataId);
+                    cachedData = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.context.dataStorage).load(this.dataId);
                     if (cachedData == null) {
                         cachedData = new CachedData(new DataBuilder(22));
                         remoteConfig2.listener.onCacheMiss(dataId);

@@ -15,7 +15,7 @@ public final class SyncFetcher extends DataFetcher {
      */
     public final CachedData load() {
         CachedData cachedData;
-        CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.a_2) this.context.dataStorage).a(this.dataId);
+        CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.context.dataStorage).load(this.dataId);
         DataId dataId = this.dataId;
         RemoteConfig remoteConfig = this.config;
         if (stored == null) {

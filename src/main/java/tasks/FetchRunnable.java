@@ -82,7 +82,7 @@ public final class FetchRunnable implements Runnable {
             }
             builder.headers = responseHeaders;
             CachedData data = new CachedData(builder);
-            ((com.vk.push.core.remote.config.omicron.storage.a_2) fetcher.context.dataStorage).store(dataId, data);
+            ((com.vk.push.core.remote.config.omicron.storage.DataStorage) fetcher.context.dataStorage).store(dataId, data);
             ((CacheValidator) fetcher.context.validator).record(dataId);
             listener.onSuccess(dataId);
             return data;

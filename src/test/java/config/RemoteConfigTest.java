@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import cache.CacheValidator;
 import com.sun.net.httpserver.HttpServer;
-import com.vk.push.core.remote.config.omicron.storage.a_2;
+import com.vk.push.core.remote.config.omicron.storage.DataStorage;
 import http.HttpClient;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
@@ -51,7 +51,7 @@ public class RemoteConfigTest {
         });
         server.start();
         http.host = "http://127.0.0.1:" + server.getAddress().getPort();
-        repository.dataStorage = new a_2(folder.getRoot(), listener);
+        repository.dataStorage = new DataStorage(folder.getRoot(), listener);
         repository.validator = new CacheValidator(RuntimeEnvironment.getApplication().getSharedPreferences("timetable", Context.MODE_PRIVATE));
     }
 
@@ -104,7 +104,7 @@ public class RemoteConfigTest {
         drain(fetcher);
         // The second request carries the stored data; 304 keeps it.
         assertEquals("t1 {\"appId\":\"app\",\"version\":2,\"payload\":\"p2\",\"extras\":{\"k\":\"v\"}}", received.get(1));
-        assertEquals("p2", ((a_2) repository.dataStorage).a(fetcher.dataId).payload);
+        assertEquals("p2", ((DataStorage) repository.dataStorage).load(fetcher.dataId).payload);
         assertEquals("onStatusCode 304", events.get(6));
     }
 
@@ -126,7 +126,7 @@ public class RemoteConfigTest {
         drain(fetcher);
         assertEquals(List.of("onCacheMiss", "onFetchStarted", "onStatusCode 500", "onError IOException",
                 "onCacheMiss", "onFetchStarted", "onFailure DataFetchException"), events);
-        assertNull(((a_2) repository.dataStorage).a(fetcher.dataId));
+        assertNull(((DataStorage) repository.dataStorage).load(fetcher.dataId));
     }
 
     @Test

@@ -201,7 +201,7 @@ public final class DispatchTask implements Runnable {
                 case 5:
                     SignInHubActivity signInHubActivity = (SignInHubActivity) target;
                     ContextListener contextListener = (ContextListener) payload;
-                    signInHubActivity.v.addListener(new ListenerAdapter(contextListener, signInHubActivity));
+                    signInHubActivity.contextAwareHelper.addListener(new ListenerAdapter(contextListener, signInHubActivity));
                     return;
                 case 6:
                     ViewGroup viewGroup = (ViewGroup) target;
@@ -734,7 +734,7 @@ public final class DispatchTask implements Runnable {
                     try {
                         // Whatever the call returns becomes the task's result, and any exception
                         // fails the completion source instead of propagating.
-                        tokenSource.setResult(firebaseMessaging.a());
+                        tokenSource.setResult(firebaseMessaging.blockingGetToken());
                         return;
                     } catch (Exception e) {
                         tokenSource.setError(e);

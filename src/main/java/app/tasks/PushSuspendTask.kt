@@ -337,7 +337,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                     if (holder.fetcher == null) {
                         val file = File(context.filesDir, "push_sdk_omicron")
                         val configLogger = config.listener
-                        val storage = com.vk.push.core.remote.config.omicron.storage.a_2(file, configLogger)
+                        val storage = com.vk.push.core.remote.config.omicron.storage.DataStorage(file, configLogger)
                         val remote = MultiHolder(config.networkClient, ConfigParser(configLogger, 11), configLogger)
                         val timetablePreferences = context.getSharedPreferences("push_sdk_omicron_" + "timetable", 0)
                         val timetable = Timetable(timetablePreferences, config.storage, 10)

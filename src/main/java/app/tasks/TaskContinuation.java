@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.datastore.preferences.protobuf.DirectoryCopyException;
 
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
@@ -105,6 +104,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import kotlin.io.FileSystemException;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -535,7 +536,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                                 }
                                 input.close();
                             } else if (!copy.mkdirs()) {
-                                throw new DirectoryCopyException(file, copy, "Failed to create target directory.");
+                                throw new FileSystemException(file, copy, "Failed to create target directory.");
                             }
                             // The activity, when present, is preferred over the application
                             // context for building provider URIs and granting.

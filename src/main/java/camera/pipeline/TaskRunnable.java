@@ -11,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
-
 import camera.CapturedImage;
 
 import jobs.SaveCallback;
@@ -39,8 +37,6 @@ import cameraimpl.FutureHolder;
 import cameraimpl.RegistryOwner;
 import cameraimpl.StateSource;
 import cameraimpl.TrackedSurface;
-
-import org.apache.tika.embedder.ExternalEmbedder;
 
 import functions.Transform;
 
@@ -434,15 +430,13 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 case 23:
-                    ExternalEmbedder.a((InputStream)this.first, (OutputStream)this.second);
+                    ((InputStream)this.first).transferTo((OutputStream)this.second);
                     break;
                 case 24:
-                    CredentialProviderPlayServicesImpl.$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I((credentials.CredentialCallback)this.first,
-                            (Exception)this.second);
+                    ((credentials.CredentialCallback)this.first).onError((Exception)this.second);
                     return;
                 case 25:
-                    CredentialProviderPlayServicesImpl.$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o((credentials.CredentialCallback)this.first,
-                            (auth.SignInResponse)this.second);
+                    ((credentials.CredentialCallback)this.first).onResult((auth.SignInResponse)this.second);
                     return;
                 case 26:
                     {

@@ -242,7 +242,7 @@ public class DispatchTaskTest {
         CompletionSource failed = new CompletionSource();
         run(messaging, token, 19);
         run((ValueProducer) () -> { throw new IOException("x"); }, failed, 20);
-        assertEquals(messaging.a(), token.result);
+        assertEquals(messaging.blockingGetToken(), token.result);
         assertTrue(failed.error instanceof IOException);
     }
 

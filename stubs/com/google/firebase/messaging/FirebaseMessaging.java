@@ -1,4 +1,4 @@
-// Stand-in for the FCM client: a() hands out this installation's registration token; no Google service is reached.
+// Stand-in for the FCM client: blockingGetToken() hands out this installation's registration token; no Google service is reached.
 // The setting gardevo.fcm gives its answer: "fail" fails the fetch, "disabled" turns the token API off, "absent"
 // leaves the process without an FCM instance; unset, the token is handed out.
 package com.google.firebase.messaging;
@@ -12,8 +12,8 @@ import java.util.concurrent.Executors;
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
     public String token;
-    public final Metadata d = new Metadata();
-    public final Executor g = Executors.newSingleThreadExecutor(r -> {
+    public final Metadata metadata = new Metadata();
+    public final Executor initExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "Firebase-Messaging");
         t.setDaemon(true);
         return t;
@@ -33,7 +33,7 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public final synchronized String a() {
+    public final synchronized String blockingGetToken() {
         if (setTo("fail")) {
             throw new IllegalStateException("SERVICE_NOT_AVAILABLE");
         }
@@ -43,9 +43,9 @@ public final class FirebaseMessaging {
         return token;
     }
 
-    /** B(): whether the installation-id token API is disabled. */
+    /** Whether the installation-id token API is disabled. */
     public static final class Metadata {
-        public boolean B() {
+        public boolean isTokenApiDisabled() {
             return setTo("disabled");
         }
     }

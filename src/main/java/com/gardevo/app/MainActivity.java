@@ -155,12 +155,12 @@ public final class MainActivity extends HostActivity {
                 fm = FirebaseMessaging.getInstance(AppInstance.getDefault());
             }
             Task task;
-            // When fm.d.B() is true, the task fails immediately instead of fetching.
-            if (fm.d.B()) {
+            // When the token API is disabled, the task fails immediately instead of fetching.
+            if (fm.metadata.isTokenApiDisabled()) {
                 task = taskutil.TaskResults.failed(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
             } else {
                 TaskSource task2 = new TaskSource();
-                fm.g.execute(new DispatchTask(fm, task2, 19));
+                fm.initExecutor.execute(new DispatchTask(fm, task2, 19));
                 task = task2.task;
             }
             lambdas.TokenCallback log = new lambdas.TokenCallback(this, 13);

@@ -113,7 +113,7 @@ public class MainActivityTest {
         List<Boolean> answers = new ArrayList<>();
         activity.requestNotificationPermission(answers::add);
         activity.onRequestPermissionsResult(4210, new String[0], new int[] {0});
-        String token = FirebaseMessaging.getInstance(null).a();
+        String token = FirebaseMessaging.getInstance(null).blockingGetToken();
         assertEquals(List.of(true), answers);
         assertEquals(List.of("permission_granted null", "notifications_off null", "onToken {token=" + token + ", provider=fcm}"),
                 await(activity.channel, 3));

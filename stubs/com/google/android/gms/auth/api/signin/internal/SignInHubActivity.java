@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's hub activity: v is its context-aware helper, which calls each listener once the activity has a context.
+// Stand-in for Google Sign-In's hub activity: its context-aware helper calls each listener once the activity has a context.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.app.Activity;
@@ -8,11 +8,11 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 public class SignInHubActivity extends Activity {
-    public final Helper v = new Helper();
+    public final ContextAwareHelper contextAwareHelper = new ContextAwareHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        v.dispatch(this);
+        contextAwareHelper.dispatch(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -20,7 +20,7 @@ public class SignInHubActivity extends Activity {
         void onContextAvailable(Context context);
     }
 
-    public static final class Helper {
+    public static final class ContextAwareHelper {
         public Context context;
         public final ArrayList<Listener> listeners = new ArrayList<>();
 

@@ -14,11 +14,11 @@ import config.DataId;
 import config.DataListener;
 import model.DataBuilder;
 
-public final class a_2 {
+public final class DataStorage {
     public final File dir;
     public final DataListener logger;
 
-    public a_2(File dir, DataListener logger) {
+    public DataStorage(File dir, DataListener logger) {
         this.dir = dir;
         this.logger = logger;
     }
@@ -28,7 +28,7 @@ public final class a_2 {
     }
 
     /** What the last fetch stored for dataId, or null when none was stored or it cannot be read. */
-    public CachedData a(DataId dataId) {
+    public CachedData load(DataId dataId) {
         File file = file(dataId);
         if (!file.exists()) {
             return null;

@@ -1,19 +1,17 @@
-// Stands in for the remote-config SDK's fetch task (kind 1) that AsyncFetcher submits and waits on.
-package org.apache.tika.pipes.async;
+package config;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import config.AsyncFetcher;
-import config.CachedData;
 import fetch.FetchRequest;
 import tasks.FetchRunnable;
 
-public final class b_2 implements Callable {
+/** The fetch that AsyncFetcher submits and waits on (kind 1). */
+public final class FetchTask implements Callable {
     public final AsyncFetcher fetcher;
     public final int kind;
 
-    public b_2(AsyncFetcher fetcher, int kind) {
+    public FetchTask(AsyncFetcher fetcher, int kind) {
         this.fetcher = fetcher;
         this.kind = kind;
     }
@@ -22,7 +20,7 @@ public final class b_2 implements Callable {
     public Object call() {
         switch (this.kind) {
             case 1:
-                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.a_2) this.fetcher.context.dataStorage).a(this.fetcher.dataId);
+                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.fetcher.context.dataStorage).load(this.fetcher.dataId);
                 FetchRequest builder = new FetchRequest();
                 if (stored != null) {
                     builder.version = stored.version;
