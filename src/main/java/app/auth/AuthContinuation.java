@@ -18,11 +18,11 @@ public final class AuthContinuation extends BaseContinuation {
 
     // Guarda el resultado, marca la reanudación y vuelve a entrar en la llamada suspendida
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit flags this call as a resumption rather than a first entry.
         this.label |= Integer.MIN_VALUE;
-        Object value = this.owner.authorize(this);
+        Object value = this.owner.fetchAuthorized(this);
         if (value == CoroutineState.COROUTINE_SUSPENDED) {
             return value;
         }

@@ -25,7 +25,7 @@ public final class AuthEngine {
         this.logger = logger;
     }
 
-    public Object authorize(BaseContinuation completion) {
+    public Object fetchAuthorized(BaseContinuation completion) {
         AuthContinuation c;
         if (completion instanceof AuthContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             c = resumed;
@@ -35,10 +35,10 @@ public final class AuthEngine {
         }
         if (c.label == 0) {
             c.label = 1;
-            AuthOperation.CLEAR_SESSION.invoke(auth, (AsyncCallback) c::resumeWith);
+            AuthOperation.REQUEST_AUTHORIZED.invoke(auth, (AsyncCallback) c::resumeWith);
             return CoroutineState.COROUTINE_SUSPENDED;
         }
-        return ((Outcome) AuthOperation.FETCH_AUTHORIZED.invoke(c.result, logger)).value;
+        return ((Outcome) AuthOperation.READ_AUTHORIZED.invoke(c.result, logger)).value;
     }
 
     public Object fetchToken(BaseContinuation completion) {
@@ -51,9 +51,9 @@ public final class AuthEngine {
         }
         if (c.label == 0) {
             c.label = 1;
-            AuthOperation.DISCONNECT.invoke(auth, (AsyncCallback) c::resumeWith);
+            AuthOperation.REQUEST_TOKEN.invoke(auth, (AsyncCallback) c::resumeWith);
             return CoroutineState.COROUTINE_SUSPENDED;
         }
-        return ((Outcome) AuthOperation.FETCH_TOKEN.invoke(c.result, logger)).value;
+        return ((Outcome) AuthOperation.READ_TOKEN.invoke(c.result, logger)).value;
     }
 }

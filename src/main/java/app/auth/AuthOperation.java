@@ -20,10 +20,10 @@ import logging.Logger;
  * selects the branch.
  */
 public final class AuthOperation extends ArityLambda implements TwoArgFunction {
-    public static final AuthOperation DISCONNECT = new AuthOperation(2, 0);
-    public static final AuthOperation FETCH_TOKEN = new AuthOperation(2, 1);
-    public static final AuthOperation CLEAR_SESSION = new AuthOperation(2, 2);
-    public static final AuthOperation FETCH_AUTHORIZED = new AuthOperation(2, 3);
+    public static final AuthOperation REQUEST_TOKEN = new AuthOperation(2, 0);
+    public static final AuthOperation READ_TOKEN = new AuthOperation(2, 1);
+    public static final AuthOperation REQUEST_AUTHORIZED = new AuthOperation(2, 2);
+    public static final AuthOperation READ_AUTHORIZED = new AuthOperation(2, 3);
     public final int kind;
 
     public AuthOperation(int arity, int kind) {
@@ -35,28 +35,30 @@ public final class AuthOperation extends ArityLambda implements TwoArgFunction {
     public final Object invoke(Object p0, Object p1) {
         // Each branch casts its arguments, so a wrong argument type throws ClassCastException.
         switch (this.kind) {
-            case 0:
-                Auth p02 = (Auth) p0;
-                AsyncCallback p12 = (AsyncCallback) p1;
-                p02.d(p12);
+            case 0: {
+                Auth auth = (Auth) p0;
+                AsyncCallback callback = (AsyncCallback) p1;
+                auth.requestToken(callback);
                 return Unit.INSTANCE;
-            case 1:
-                AidlResult p03 = (AidlResult) p0;
-                Logger p13 = (Logger) p1;
+            }
+            case 1: {
+                AidlResult result = (AidlResult) p0;
+                Logger logger = (Logger) p1;
                 // Reads the token string carried in the AidlResult payload.
-                String str = ((AuthTokenResult) p03.v).v;
-                return new Outcome(str);
-            case 2:
-                Auth p04 = (Auth) p0;
-                AsyncCallback p14 = (AsyncCallback) p1;
-                p04.c(p14);
+                return new Outcome(((AuthTokenResult) result.value).token);
+            }
+            case 2: {
+                Auth auth = (Auth) p0;
+                AsyncCallback callback = (AsyncCallback) p1;
+                auth.requestAuthorized(callback);
                 return Unit.INSTANCE;
+            }
             // Any kind other than 0, 1 or 2 lands here and returns the authorized flag.
-            default:
-                AidlResult p05 = (AidlResult) p0;
-                Logger p15 = (Logger) p1;
-                Boolean bool = ((AuthorizedResult) p05.v).v;
-                return new Outcome(bool);
+            default: {
+                AidlResult result = (AidlResult) p0;
+                Logger logger = (Logger) p1;
+                return new Outcome(((AuthorizedResult) result.value).authorized);
+            }
         }
     }
 }

@@ -29,20 +29,14 @@ public final class ServiceIntentFactory extends ArityLambda implements OneArgFun
     public final Object invoke(Object p0) {
         switch (this.kind) {
             case 0:
-                Exception it = (Exception) p0;
-                Failure result = new Failure(it);
-                return new Outcome(result);
+                return new Outcome(new Failure((Exception) p0));
             case 1:
-                String pkg = (String) p0;
                 // Targets the auth service class inside the package that is passed in.
-                return new ComponentName(pkg, "com.vk.push.authsdk.ipc.AuthService");
+                return new ComponentName((String) p0, "com.vk.push.authsdk.ipc.AuthService");
             case 2:
-                Exception it2 = (Exception) p0;
-                Failure result2 = new Failure(it2);
-                return new Outcome(result2);
+                return new Outcome(new Failure((Exception) p0));
             default:
-                String pkg2 = (String) p0;
-                return new ComponentName(pkg2, "com.vk.push.authsdk.ipc.AuthService");
+                return new ComponentName((String) p0, "com.vk.push.authsdk.ipc.AuthService");
         }
     }
 }

@@ -18,8 +18,8 @@ public final class TokenContinuation extends BaseContinuation {
 
     // Guarda el resultado, marca la reanudación y vuelve a entrar en la llamada suspendida
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.fetchToken(this);
         if (value == CoroutineState.COROUTINE_SUSPENDED) {

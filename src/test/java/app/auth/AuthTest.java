@@ -28,12 +28,12 @@ public class AuthTest {
         final List<String> calls = new ArrayList<>();
         AsyncCallback callback;
 
-        public void d(AsyncCallback cb) {
+        public void requestToken(AsyncCallback cb) {
             calls.add("d");
             callback = cb;
         }
 
-        public void c(AsyncCallback cb) {
+        public void requestAuthorized(AsyncCallback cb) {
             calls.add("c");
             callback = cb;
         }
@@ -55,15 +55,15 @@ public class AuthTest {
     public void authOperationKinds() {
         Host host = new Host();
         AsyncCallback cb = r -> { };
-        assertSame(Unit.INSTANCE, AuthOperation.DISCONNECT.invoke(host, cb));
-        assertSame(Unit.INSTANCE, AuthOperation.CLEAR_SESSION.invoke(host, cb));
+        assertSame(Unit.INSTANCE, AuthOperation.REQUEST_TOKEN.invoke(host, cb));
+        assertSame(Unit.INSTANCE, AuthOperation.REQUEST_AUTHORIZED.invoke(host, cb));
         assertEquals(List.of("d", "c"), host.calls);
         assertSame(cb, host.callback);
         DefaultLogger log = new DefaultLogger(null, 1);
-        assertEquals("tok", ((Outcome) AuthOperation.FETCH_TOKEN.invoke(new AidlResult<>(new AuthTokenResult("tok")), log)).value);
-        assertEquals(true, ((Outcome) AuthOperation.FETCH_AUTHORIZED.invoke(new AidlResult<>(new AuthorizedResult(true)), log)).value);
+        assertEquals("tok", ((Outcome) AuthOperation.READ_TOKEN.invoke(new AidlResult<>(new AuthTokenResult("tok")), log)).value);
+        assertEquals(true, ((Outcome) AuthOperation.READ_AUTHORIZED.invoke(new AidlResult<>(new AuthorizedResult(true)), log)).value);
         assertThrows(ClassCastException.class,
-                () -> AuthOperation.FETCH_TOKEN.invoke(new AidlResult<>(new AuthorizedResult(true)), log));
+                () -> AuthOperation.READ_TOKEN.invoke(new AidlResult<>(new AuthorizedResult(true)), log));
     }
 
     @Test
@@ -84,12 +84,12 @@ public class AuthTest {
         Caller caller = new Caller();
         assertSame(CoroutineState.COROUTINE_SUSPENDED, engine.fetchToken(caller));
         assertNull(caller.result);
-        host.callback.f(new AidlResult<>(new AuthTokenResult("tok")));
+        host.callback.onResult(new AidlResult<>(new AuthTokenResult("tok")));
         assertEquals("tok", ((Outcome) caller.result).value);
 
         Caller second = new Caller();
-        assertSame(CoroutineState.COROUTINE_SUSPENDED, engine.authorize(second));
-        host.callback.f(new AidlResult<>(new AuthorizedResult(false)));
+        assertSame(CoroutineState.COROUTINE_SUSPENDED, engine.fetchAuthorized(second));
+        host.callback.onResult(new AidlResult<>(new AuthorizedResult(false)));
         assertEquals(false, ((Outcome) second.result).value);
         assertEquals(List.of("d", "c"), host.calls);
     }

@@ -94,8 +94,8 @@ class PushSuspendTaskSdkTest {
         PushSuspendTask(handler, CallerIdentity("host"), AsyncCallback { results.add(it) }, 8)(null)
         PushSuspendTask(handler, CallerIdentity("other"), AsyncCallback { results.add(it) }, 8)(null)
         assertEquals(1, deleted)
-        assertTrue(results[0].v is OnDeleteMessagesResult)
-        assertTrue(results[1].v is AidlException)
+        assertTrue(results[0].value is OnDeleteMessagesResult)
+        assertTrue(results[1].value is AidlException)
     }
 
     @Test

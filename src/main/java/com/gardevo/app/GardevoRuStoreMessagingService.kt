@@ -46,6 +46,6 @@ class GardevoRuStoreMessagingService : Service() {
 
 	/** The client's hook for each push message. */
 	fun onMessageReceived(message: IncomingMessage) {
-		logger.d("Push message received: " + message.message.b())
+		logger.d("Push message received: " + message.message.messageId)
 	}
 }

@@ -20,14 +20,14 @@ public final class AuthService implements Auth {
     }
 
     @Override
-    public void d(AsyncCallback callback) {
+    public void requestToken(AsyncCallback callback) {
         bind();
-        callback.f(new AidlResult<>(new AuthTokenResult(token)));
+        callback.onResult(new AidlResult<>(new AuthTokenResult(token)));
     }
 
     @Override
-    public void c(AsyncCallback callback) {
+    public void requestAuthorized(AsyncCallback callback) {
         bind();
-        callback.f(new AidlResult<>(new AuthorizedResult(true)));
+        callback.onResult(new AidlResult<>(new AuthorizedResult(true)));
     }
 }

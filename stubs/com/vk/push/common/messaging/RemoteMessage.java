@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's received message (com.vk.push): extras v, data map w, id b(), notification c() and its title a().
+// Stand-in for the push SDK's received message (com.vk.push): extras, data map, message id, notification and its title.
 package com.vk.push.common.messaging;
 
 import android.os.Bundle;
@@ -10,34 +10,34 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class RemoteMessage {
-    public final Bundle v;
-    public final Lazy<Map<String, String>> w;
+    public final Bundle extras;
+    public final Lazy<Map<String, String>> data;
     private final Notification notification;
 
-    public RemoteMessage(Bundle v, Notification notification) {
-        this.v = v;
+    public RemoteMessage(Bundle extras, Notification notification) {
+        this.extras = extras;
         this.notification = notification;
         // The data map: the string extras outside the "vk." keys.
-        this.w = LazyKt.lazy(() -> {
+        this.data = LazyKt.lazy(() -> {
             Map<String, String> data = new HashMap<>();
-            for (String key : v.keySet()) {
-                if (!key.startsWith("vk.") && v.getString(key) != null) {
-                    data.put(key, v.getString(key));
+            for (String key : extras.keySet()) {
+                if (!key.startsWith("vk.") && extras.getString(key) != null) {
+                    data.put(key, extras.getString(key));
                 }
             }
             return data;
         });
     }
 
-    public String b() {
-        return v.getString("vk.message_id");
+    public String getMessageId() {
+        return extras.getString("vk.message_id");
     }
 
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public String a() {
+    public String getTitle() {
         return notification.content.title;
     }
 

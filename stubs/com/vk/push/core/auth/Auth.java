@@ -4,7 +4,7 @@ package com.vk.push.core.auth;
 import com.vk.push.core.base.AsyncCallback;
 
 public interface Auth {
-    void d(AsyncCallback callback);
+    void requestToken(AsyncCallback callback);
 
-    void c(AsyncCallback callback);
+    void requestAuthorized(AsyncCallback callback);
 }

@@ -2,9 +2,9 @@
 package com.vk.push.core.auth;
 
 public final class AuthTokenResult {
-    public final String v;
+    public final String token;
 
-    public AuthTokenResult(String v) {
-        this.v = v;
+    public AuthTokenResult(String token) {
+        this.token = token;
     }
 }

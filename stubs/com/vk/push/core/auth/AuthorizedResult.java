@@ -2,9 +2,9 @@
 package com.vk.push.core.auth;
 
 public final class AuthorizedResult {
-    public final Boolean v;
+    public final Boolean authorized;
 
-    public AuthorizedResult(Boolean v) {
-        this.v = v;
+    public AuthorizedResult(Boolean authorized) {
+        this.authorized = authorized;
     }
 }

@@ -2,14 +2,14 @@
 package com.vk.push.core.base;
 
 public final class AidlResult<T> {
-    public final T v;
+    public final T value;
 
-    public AidlResult(T v) {
-        this.v = v;
+    public AidlResult(T value) {
+        this.value = value;
     }
 
     /** The error this answer carries, or null. */
-    public Throwable a() {
-        return v instanceof Throwable ? (Throwable) v : null;
+    public Throwable error() {
+        return value instanceof Throwable ? (Throwable) value : null;
     }
 }

@@ -2,5 +2,5 @@
 package com.vk.push.core.base;
 
 public interface AsyncCallback {
-    void f(AidlResult<?> result);
+    void onResult(AidlResult<?> result);
 }
