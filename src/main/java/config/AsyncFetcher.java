@@ -70,8 +70,8 @@ public final class AsyncFetcher extends DataFetcher {
                     builder.payload = stored.payload;
                     // Extras are wrapped read-only, so the request cannot modify the cached map. A
                     // null map stays null.
-                    Map map = stored.extras;
-                    builder.extras = map == null ? null : Collections.unmodifiableMap(map);
+                    Map extras = stored.extras;
+                    builder.extras = extras == null ? null : Collections.unmodifiableMap(extras);
                     builder.environment = remoteConfig.noOpListener;
                     builder.interceptors.addAll(remoteConfig.interceptors);
                     if (builder.environment == null) {
@@ -88,15 +88,14 @@ public final class AsyncFetcher extends DataFetcher {
             default:
                 // Wait for the fetch first, falling back to stored data.
                 DataId dataId = this.dataId;
-                Future submit = this.executor.submit(new FetchTask(this, 1));
-                RemoteConfig remoteConfig2 = this.config;
-                DataListener dataListener = remoteConfig2.listener;
+                Future future = this.executor.submit(new FetchTask(this, 1));
+                DataListener dataListener = this.config.listener;
                 CachedData cachedData = null;
                 boolean interrupted = false;
                 try {
                     // Waits up to FETCH_WAIT_MS for the fetch. If it has not finished by then,
                     // onTimeout fires and storage is used. A null result is no success.
-                    cachedData = (CachedData) submit.get(FETCH_WAIT_MS, TimeUnit.MILLISECONDS);
+                    cachedData = (CachedData) future.get(FETCH_WAIT_MS, TimeUnit.MILLISECONDS);
                     if (cachedData != null) {
                         dataListener.onSuccess(dataId);
                     }
@@ -112,7 +111,7 @@ public final class AsyncFetcher extends DataFetcher {
                     cachedData = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.context.dataStorage).load(this.dataId);
                     if (cachedData == null) {
                         cachedData = new CachedData(new DataBuilder(22));
-                        remoteConfig2.listener.onCacheMiss(dataId);
+                        dataListener.onCacheMiss(dataId);
                     } else {
                         validateCache();
                     }

@@ -16,11 +16,9 @@ public final class SyncFetcher extends DataFetcher {
     public final CachedData load() {
         CachedData cachedData;
         CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.context.dataStorage).load(this.dataId);
-        DataId dataId = this.dataId;
-        RemoteConfig remoteConfig = this.config;
         if (stored == null) {
             cachedData = new CachedData(new DataBuilder(22));
-            remoteConfig.listener.onCacheMiss(dataId);
+            this.config.listener.onCacheMiss(this.dataId);
         } else {
             cachedData = stored;
             validateCache();

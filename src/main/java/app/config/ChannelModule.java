@@ -15,14 +15,12 @@ public abstract class ChannelModule {
         // The logger is fixed at class load. A config installed afterwards does not change it.
         SdkConfig config = ConfigHolder.config;
         LOGGER = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        ServiceFactory sessionHandler = ServiceFactory.SECONDARY_CHANNEL;
-        new Lazy(sessionHandler);
-        ServiceFactory fallbackSession = ServiceFactory.CHANNEL;
-        channelLazy = new Lazy(fallbackSession);
+        new Lazy(ServiceFactory.SECONDARY_CHANNEL);
+        channelLazy = new Lazy(ServiceFactory.CHANNEL);
     }
 
     /**
-     * This returns the value held by channelLazy, built from FALLBACK_SESSION. Before init it
+     * This returns the value held by channelLazy, built from ServiceFactory.CHANNEL. Before init it
      * calls fail and may return null.
      */
     public static Channel getChannel() {

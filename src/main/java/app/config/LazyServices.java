@@ -8,11 +8,8 @@ public abstract class LazyServices {
     public static final Lazy dispatcherService;
 
     static {
-        ServiceFactory jsonRequest = ServiceFactory.JSON_API_CONFIG;
-        primaryService = new Lazy(jsonRequest);
-        ServiceFactory requestClient = ServiceFactory.TOKEN_PROVIDER;
-        tokenService = new Lazy(requestClient);
-        ServiceFactory formRequest = ServiceFactory.FORM_TOKEN_PROVIDER;
-        dispatcherService = new Lazy(formRequest);
+        primaryService = new Lazy(ServiceFactory.JSON_API_CONFIG);
+        tokenService = new Lazy(ServiceFactory.TOKEN_PROVIDER);
+        dispatcherService = new Lazy(ServiceFactory.FORM_TOKEN_PROVIDER);
     }
 }

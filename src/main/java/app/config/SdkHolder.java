@@ -19,7 +19,6 @@ public abstract class SdkHolder {
     static {
         SdkConfig config = ConfigHolder.config;
         sdkLogger = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        ServiceFactory factory = ServiceFactory.PUSH_TOKEN_MANAGER;
-        serviceWrapper = LazyKt.lazy(factory);
+        serviceWrapper = LazyKt.lazy(ServiceFactory.PUSH_TOKEN_MANAGER);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.datastore.core.DataStore;
-import androidx.datastore.preferences.PreferenceDataStoreSingletonDelegate;
 
 import bridge.ClientBridge;
 
@@ -171,14 +170,12 @@ public final class ServiceFactory extends Lambda implements Function0 {
      */
     @Override
     public final Object invoke() {
-        int index = this.index;
         Object result = null;
-        switch (index) {
+        switch (this.index) {
             case 0: {
                 // This one client goes to both the bridge and the token manager, so both work on
                 // the same instance.
                 PushClient pushClient = ServiceModule.createPushClient();
-                Logger sharedLogger = LoggerHolder.LOGGER;
                 // Comes from SdkHolder, whose logger is fixed when that class is first
                 // initialized. The use case logger below is read from LoggerHolder instead.
                 Logger holderLogger = SdkHolder.sdkLogger;
@@ -191,7 +188,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 BufferRepository bufferRepository = (BufferRepository) ServiceModule.bufferLazy.getValue();
                 RequestDefaults requestDefaults = new RequestDefaults(3);
                 RequestBuilder requestBuilder = new RequestBuilder(requestDefaults);
-                Object useCaseCompanion = RegisterPushTokenUseCase.Companion;
                 Logger useCaseLogger = LoggerHolder.LOGGER;
                 // The fields are set after construction, and all four must be set before the use
                 // case is passed to the manager.
@@ -200,7 +196,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 registerUseCase.requestBuilder = requestBuilder;
                 registerUseCase.bufferRepository = bufferRepository;
                 registerUseCase.logger = useCaseLogger.withTag("RegisterPushTokenUseCase");
-                Object clientCompanion = PushClient.Companion;
                 HostManager hostManager = (HostManager) ServiceModule.hostLazy.getValue();
                 ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.tokenLazy.getValue();
                 // A second client, separate from pushClient, built from the host manager and
@@ -284,7 +279,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 5: {
-                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Application application = sdkConfig.application;
@@ -296,7 +290,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 6: {
-                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 // The config is read again and null-checked before each use because the field is
                 // public and volatile and can change between reads.
@@ -305,22 +298,19 @@ public final class ServiceFactory extends Lambda implements Function0 {
                     PackageManager packageManager = applicationContext.getPackageManager();
                     PlatformSource packageSource = new PlatformSource(packageManager, 11);
                     ClientIdSource clientIdSource = new ClientIdSource(27);
-                    StorageModule storage = StorageModule.INSTANCE;
                     SdkConfig primaryStoreConfig = ConfigHolder.config;
                     if (primaryStoreConfig != null) {
                         Context primaryStoreContext = primaryStoreConfig.application.getApplicationContext();
-                        PreferenceDataStoreSingletonDelegate primaryDelegate = StorageModule.endpointPrimaryStore;
                         KProperty[] properties = StorageModule.properties;
                         // Slots 6 and 7 of StorageModule.properties belong to the endpoint stores.
                         // Other cases use slots 0, 1, 3 and 4, so a slot must not be reused for a
                         // different store.
-                        DataStore primaryStore = primaryDelegate.getValue(primaryStoreContext, properties[6]);
+                        DataStore primaryStore = StorageModule.endpointPrimaryStore.getValue(primaryStoreContext, properties[6]);
                         SdkConfig secondaryStoreConfig = ConfigHolder.config;
                         if (secondaryStoreConfig != null) {
                             Context secondaryStoreContext = secondaryStoreConfig.application.getApplicationContext();
                             DataStore secondaryStore = StorageModule.endpointSecondaryStore.getValue(secondaryStoreContext, properties[7]);
                             DualStore endpointStores = new DualStore(primaryStore, secondaryStore);
-                            Object clientCompanion = PushClient.Companion;
                             TokenProvider tokenProvider = (TokenProvider) LazyServices.tokenService.getValue();
                             SdkConfig optionsConfig = ConfigHolder.config;
                             if (optionsConfig != null) {
@@ -329,7 +319,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                                 // failing.
                                 ClientOptions options = configuredOptions == null ? new ClientOptions(22) : configuredOptions;
                                 PushClient pushClient = new PushClient(tokenProvider, options);
-                                Object stateCompanion = NetworkStateSource.Companion;
                                 SdkConfig monitorConfig = ConfigHolder.config;
                                 if (monitorConfig != null) {
                                     Context monitorContext = monitorConfig.application.getApplicationContext();
@@ -356,7 +345,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 7: {
-                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     String host = sdkConfig.host;
@@ -380,7 +368,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 8: {
-                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -396,8 +383,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return new ClientIdRepository(clientIdSource);
             }
             case 10: {
-                Logger logger = ServiceModule.LOGGER;
-                StorageModule storage = StorageModule.INSTANCE;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -411,9 +396,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 11: {
-                Object hostCompanion = HostManager.Companion;
-                Logger logger = ServiceModule.LOGGER;
-                Object bridgeCompanion = ClientBridge.Companion;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -482,7 +464,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return new SubscriptionCache();
             case 15: {
                 ConfigCache configCache = (ConfigCache) ServiceModule.cacheLazy.getValue();
-                Object useCaseCompanion = RegisterPushTokenUseCase.Companion;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -510,7 +491,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 17: {
-                Logger logger = ServiceModule.LOGGER;
                 // Unlike the other cases, this one reads the config through getConfig, which runs
                 // the init check on each of its three calls. The first call's result is discarded,
                 // so that call only checks.
@@ -536,8 +516,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 19: {
-                Logger logger = ServiceModule.LOGGER;
-                StorageModule storage = StorageModule.INSTANCE;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -560,7 +538,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 21: {
-                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
@@ -580,13 +557,11 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 22: {
-                StorageModule storage = StorageModule.INSTANCE;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    PreferenceDataStoreSingletonDelegate primaryDelegate = StorageModule.executorPrimaryStore;
                     KProperty[] properties = StorageModule.properties;
-                    DataStore primaryStore = primaryDelegate.getValue(applicationContext, properties[3]);
+                    DataStore primaryStore = StorageModule.executorPrimaryStore.getValue(applicationContext, properties[3]);
                     SdkConfig secondaryConfig = ConfigHolder.config;
                     if (secondaryConfig != null) {
                         Context secondaryContext = secondaryConfig.application.getApplicationContext();
@@ -598,7 +573,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 return result;
             }
             case 23: {
-                Logger logger = ServiceModule.LOGGER;
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     String host = sdkConfig.host;

@@ -48,59 +48,35 @@ public abstract class ServiceModule {
         // the default logger.
         SdkConfig config = ConfigHolder.config;
         LOGGER = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        ServiceFactory pushGateway = ServiceFactory.URL_REPOSITORY;
-        headerLazy = new Lazy(pushGateway);
-        ServiceFactory credentialsProvider = ServiceFactory.EXECUTOR_PROVIDER;
-        tokenLazy = new Lazy(credentialsProvider);
-        ServiceFactory topicRepo = ServiceFactory.TOPIC_REPOSITORY;
-        deviceLazy = new Lazy(topicRepo);
-        ServiceFactory tokenRepository = ServiceFactory.ENDPOINT_REPOSITORY;
-        endpointLazy = new Lazy(tokenRepository);
-        ServiceFactory eventBus = ServiceFactory.DIAGNOSTICS_COLLECTOR;
-        versionLazy = new Lazy(eventBus);
-        ServiceFactory settingsStore = ServiceFactory.HOST_MANAGER;
-        hostLazy = new Lazy(settingsStore);
-        ServiceFactory retrySettings = ServiceFactory.PREFERENCE_REPOSITORY;
-        retryLazy = new Lazy(retrySettings);
-        ServiceFactory packageValidator = ServiceFactory.APP_INFO_PROVIDER;
-        timeoutLazy = new Lazy(packageValidator);
-        ServiceFactory tokenStore = ServiceFactory.CLIENT_ID_REPOSITORY;
-        clientIdLazy = new Lazy(tokenStore);
-        ServiceFactory tokenService = ServiceFactory.TOKEN_STORE_REPOSITORY;
-        clientLazy = new Lazy(tokenService);
-        ServiceFactory logger = ServiceFactory.LOG_SINK;
-        schemeLazy = new Lazy(logger);
-        ServiceFactory settingsCache = ServiceFactory.SUBSCRIPTION_CACHE;
-        portLazy = new Lazy(settingsCache);
-        ServiceFactory lookupService = ServiceFactory.NOTIFICATION_CHANNELS;
-        channelLazy = new Lazy(lookupService);
-        ServiceFactory pushRepository = ServiceFactory.SESSION_REPOSITORY;
-        sessionLazy = new Lazy(pushRepository);
-        ServiceFactory metricsReporter = ServiceFactory.REGION_PROVIDER;
-        regionLazy = new Lazy(metricsReporter);
-        ServiceFactory remoteApi = ServiceFactory.PUSH_REPOSITORY;
-        repositoryLazy = new Lazy(remoteApi);
-        ServiceFactory clock = ServiceFactory.TASK_SCHEDULER;
-        new Lazy(clock);
-        ServiceFactory sdkBridge = ServiceFactory.LIFECYCLE_REPOSITORY;
-        storeLazy = new Lazy(sdkBridge);
-        ServiceFactory registrationService = ServiceFactory.BUFFER_REPOSITORY;
-        bufferLazy = new Lazy(registrationService);
-        ServiceFactory serviceChecker = ServiceFactory.DIAGNOSTICS_SETTINGS;
-        queueLazy = new Lazy(serviceChecker);
-        ServiceFactory appsProvider = ServiceFactory.CONFIG_CACHE;
-        cacheLazy = new Lazy(appsProvider);
-        ServiceFactory crashReporterHolder = ServiceFactory.CRASH_REPORTER;
-        pollLazy = new Lazy(crashReporterHolder);
-        ServiceFactory externalAppsConfig = ServiceFactory.EXTERNAL_APPS_CONFIG;
-        retryPolicyLazy = new Lazy(externalAppsConfig);
+        headerLazy = new Lazy(ServiceFactory.URL_REPOSITORY);
+        tokenLazy = new Lazy(ServiceFactory.EXECUTOR_PROVIDER);
+        deviceLazy = new Lazy(ServiceFactory.TOPIC_REPOSITORY);
+        endpointLazy = new Lazy(ServiceFactory.ENDPOINT_REPOSITORY);
+        versionLazy = new Lazy(ServiceFactory.DIAGNOSTICS_COLLECTOR);
+        hostLazy = new Lazy(ServiceFactory.HOST_MANAGER);
+        retryLazy = new Lazy(ServiceFactory.PREFERENCE_REPOSITORY);
+        timeoutLazy = new Lazy(ServiceFactory.APP_INFO_PROVIDER);
+        clientIdLazy = new Lazy(ServiceFactory.CLIENT_ID_REPOSITORY);
+        clientLazy = new Lazy(ServiceFactory.TOKEN_STORE_REPOSITORY);
+        schemeLazy = new Lazy(ServiceFactory.LOG_SINK);
+        portLazy = new Lazy(ServiceFactory.SUBSCRIPTION_CACHE);
+        channelLazy = new Lazy(ServiceFactory.NOTIFICATION_CHANNELS);
+        sessionLazy = new Lazy(ServiceFactory.SESSION_REPOSITORY);
+        regionLazy = new Lazy(ServiceFactory.REGION_PROVIDER);
+        repositoryLazy = new Lazy(ServiceFactory.PUSH_REPOSITORY);
+        new Lazy(ServiceFactory.TASK_SCHEDULER);
+        storeLazy = new Lazy(ServiceFactory.LIFECYCLE_REPOSITORY);
+        bufferLazy = new Lazy(ServiceFactory.BUFFER_REPOSITORY);
+        queueLazy = new Lazy(ServiceFactory.DIAGNOSTICS_SETTINGS);
+        cacheLazy = new Lazy(ServiceFactory.CONFIG_CACHE);
+        pollLazy = new Lazy(ServiceFactory.CRASH_REPORTER);
+        retryPolicyLazy = new Lazy(ServiceFactory.EXTERNAL_APPS_CONFIG);
     }
 
     /**
      * This returns a new ClientIdSource on every call. It does not go through clientIdLazy.
      */
     public static final ClientIdSource createClientIdSource() {
-        Object marker = ClientIdSource.INSTANCE;
         if (ConfigHolder.config != null) {
             SdkConfig config = ConfigHolder.config;
             // Config is read again here. The default logger is used only if config became null
@@ -117,7 +93,7 @@ public abstract class ServiceModule {
     }
 
     /**
-     * The cast assumes the REMOTE_API factory yields a PushRepositoryImpl. Any other type throws
+     * The cast assumes the PUSH_REPOSITORY factory yields a PushRepositoryImpl. Any other type throws
      * ClassCastException.
      */
     public static PushRepository getPushRepository() {
@@ -134,16 +110,15 @@ public abstract class ServiceModule {
      */
     public static PushClient createPushClient() {
         if (ConfigHolder.config != null) {
-            Object marker = PushClient.INSTANCE;
             TokenProvider tokenProvider = (TokenProvider) LazyServices.tokenService.getValue();
             // Config is re-read before each use. If it is cleared between reads, the call fails
             // instead of using a stale value.
             SdkConfig config = ConfigHolder.config;
             if (config != null) {
                 String configId = config.configId;
-                SdkConfig config2 = ConfigHolder.config;
-                if (config2 != null) {
-                    NetworkConfig networkConfig = config2.networkConfig;
+                SdkConfig rereadConfig = ConfigHolder.config;
+                if (rereadConfig != null) {
+                    NetworkConfig networkConfig = rereadConfig.networkConfig;
                     // A missing networkConfig falls back to a fresh NetworkConfig(22) built for
                     // this call only.
                     NetworkConfig resolvedNetwork = networkConfig == null ? new NetworkConfig(22) : networkConfig;

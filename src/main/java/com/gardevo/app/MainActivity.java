@@ -4,6 +4,7 @@ import adapters.ListenerAdapter;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -40,8 +41,6 @@ import pushcallbacks.TokenResultHandler;
 
 import pushchannel.ChannelFactory;
 
-import sdkstate.SdkHolder;
-
 import tasks.Task;
 import tasks.TaskExecutors;
 import tasks.TaskSource;
@@ -68,11 +67,11 @@ public final class MainActivity extends HostActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Notification channels exist only from API 26 onward.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager nm = getSystemService(NotificationManager.class);
-            if (nm != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if (notificationManager != null) {
                 a_2.o();
-                nm.createNotificationChannel(ChannelFactory.create());
+                notificationManager.createNotificationChannel(ChannelFactory.create());
             }
         }
         // A push tapped while the app was closed arrives in the launch intent. It is held in
@@ -107,32 +106,31 @@ public final class MainActivity extends HostActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LinkedHashMap extractPayload = extractPayload(intent);
-        if (extractPayload == null) {
+        LinkedHashMap payload = extractPayload(intent);
+        if (payload == null) {
             return;
         }
         // With no channel, only the latest payload is kept, and any earlier pending one is
         // replaced.
         if (channel != null) {
-            channel.invoke("onTap", extractPayload, null);
+            channel.invoke("onTap", payload, null);
         } else {
-            pendingPayload = extractPayload;
+            pendingPayload = payload;
         }
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the notification permission request is handled here.
-        if (i != REQUEST_CAPABILITY_NOTIFICATION) {
+        if (requestCode != REQUEST_CAPABILITY_NOTIFICATION) {
             return;
         }
-        // An empty result array means the request was interrupted, which is treated as denied. 0
-        // is PERMISSION_GRANTED.
-        boolean granted = grantResults.length == 0 ? false : grantResults[0] == 0;
-        PermissionResultCallback cb = permissionCallback;
-        if (cb != null) {
-            cb.onResult(granted);
+        // An empty result array means the request was interrupted, which is treated as denied.
+        boolean granted = grantResults.length == 0 ? false : grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        PermissionResultCallback callback = permissionCallback;
+        if (callback != null) {
+            callback.onResult(granted);
         }
         // The callback is one-shot and is cleared after the first matching result.
         permissionCallback = null;
@@ -150,51 +148,49 @@ public final class MainActivity extends HostActivity {
             runOnUiThread(new UiEventTask(this, "notifications_off", null, 25));
         }
         try {
-            FirebaseMessaging fm;
+            FirebaseMessaging messaging;
             synchronized (FirebaseMessaging.class) {
-                fm = FirebaseMessaging.getInstance(AppInstance.getDefault());
+                messaging = FirebaseMessaging.getInstance(AppInstance.getDefault());
             }
             Task task;
             // When the token API is disabled, the task fails immediately instead of fetching.
-            if (fm.metadata.isTokenApiDisabled()) {
+            if (messaging.metadata.isTokenApiDisabled()) {
                 task = taskutil.TaskResults.failed(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
             } else {
-                TaskSource task2 = new TaskSource();
-                fm.initExecutor.execute(new DispatchTask(fm, task2, 19));
-                task = task2.task;
+                TaskSource taskSource = new TaskSource();
+                messaging.initExecutor.execute(new DispatchTask(messaging, taskSource, 19));
+                task = taskSource.task;
             }
-            lambdas.TokenCallback log = new lambdas.TokenCallback(this, 13);
-            task.addSuccessListener(TaskExecutors.executor, new ListenerAdapter(log, 14));
+            task.addSuccessListener(TaskExecutors.executor, new ListenerAdapter(new lambdas.TokenCallback(this, 13), 14));
             task.addFailureListener(TaskExecutors.executor, new pushcallbacks.FcmFailureListener(this));
-        } catch (Throwable th) {
-            initRuStore("fcm init: ".concat(errorText(th)));
+        } catch (Throwable error) {
+            initRuStore("fcm init: ".concat(errorText(error)));
         }
     }
 
     public final void initRuStore(String prefix) {
         try {
-            SdkHolder runStoreUid = AdvertisingId.holder;
             Completer completer = new Completer();
             CompletionWrapper asyncRuStore = new CompletionWrapper(completer);
             Launcher.launch(AdvertisingId.scope, dispatchers.BackgroundDispatcher.INSTANCE, null, new lambdas.SuspendBlock(asyncRuStore, null, 19), 2);
             // The same handler and prefix are registered for both listen positions.
             completer.listen(new TokenResultHandler(this, prefix), null);
             completer.listen(null, new TokenResultHandler(this, prefix));
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // Joins both errors, e.g. "fcm init: X: m; rustore init: Y: n".
-            String msg = strings.StringJoin.join(prefix, "; rustore init: ", errorText(th));
-            runOnUiThread(new UiEventTask(this, "token_failed", msg, 25));
+            String message = strings.StringJoin.join(prefix, "; rustore init: ", errorText(error));
+            runOnUiThread(new UiEventTask(this, "token_failed", message, 25));
         }
     }
 
-    public static String errorText(Throwable th) {
-        String name = th.getClass().getSimpleName();
-        String my = th.getMessage();
-        if (my == null) {
-            my = "";
+    public static String errorText(Throwable error) {
+        String name = error.getClass().getSimpleName();
+        String message = error.getMessage();
+        if (message == null) {
+            message = "";
         }
         // A null message becomes empty, e.g. "IOException: ". The text is cut to 300 characters.
-        return StringTrim.take(name + ": " + my, 300);
+        return StringTrim.take(name + ": " + message, 300);
     }
 
     public static LinkedHashMap extractPayload(Intent intent) {
