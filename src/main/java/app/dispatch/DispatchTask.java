@@ -29,7 +29,6 @@ import collect.ArrayBackedList;
 import collect.FixedList;
 import collect.FixedMap;
 import collect.ListBuilder;
-import collect.ListCursor;
 import collect.MultiValueMap;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -40,7 +39,6 @@ import completion.Completer;
 import config.ConfigOptions;
 
 import core.ObserverList;
-import core.ObserverRegistry;
 import core.StateObserver;
 import core.StateObserverRegistry;
 import core.StateToken;
@@ -58,7 +56,6 @@ import headers.HeaderBuilder;
 
 import intents.IntentHandler;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -68,11 +65,9 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jobs.Cancellable;
 import jobs.CancellableJob;
 
 import lazy.Lazy;
@@ -169,9 +164,9 @@ public final class DispatchTask implements Runnable {
                 case 0:
                     ConfigOptions configOptions = (ConfigOptions) target;
                     SetupInfo setupInfo = (SetupInfo) payload;
-                    Set set = new HashSet();
+                    Set options = new HashSet();
                     if (configOptions != null) {
-                        set.addAll(configOptions.options);
+                        options.addAll(configOptions.options);
                     }
                     ((OutputSink) setupInfo.output).getClass();
                     return;
@@ -194,8 +189,8 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 4:
                     RegisteredObserver registeredObserver = (RegisteredObserver) target;
-                    ObserverRegistry observerRegistry = (StateObserverRegistry) payload;
-                    ((ArrayList) observerRegistry.holder.items).remove(registeredObserver);
+                    StateObserverRegistry observerRegistry = (StateObserverRegistry) payload;
+                    observerRegistry.holder.items.remove(registeredObserver);
                     observerRegistry.entries.remove(registeredObserver);
                     return;
                 case 5:
@@ -214,7 +209,6 @@ public final class DispatchTask implements Runnable {
                     CallbackHolder holder = (CallbackHolder) target;
                     FixedList lines = (FixedList) payload;
                     RtspSession session = (RtspSession) holder.owner;
-                    session.getClass();
                     MessageRecord sender = session.requestSender;
                     SparseArray pendingRequests = session.pendingRequests;
                     Pattern statusLine = MessageUtil.STATUS_LINE;
@@ -233,10 +227,9 @@ public final class DispatchTask implements Runnable {
                         HeaderBuilder headerBuilder = new HeaderBuilder(10);
                         headerBuilder.addAll(headerLines);
                         Headers headers = new Headers(headerBuilder);
-                        String lineBreak = MessageUtil.LINE_BREAK;
-                        LineJoiner joiner = new LineJoiner(lineBreak);
+                        LineJoiner joiner = new LineJoiner(MessageUtil.LINE_BREAK);
                         separatorIndex++;
-                        String body = joiner.join((List) lines.subList(separatorIndex, lines.size()));
+                        String body = joiner.join(lines.subList(separatorIndex, lines.size()));
                         String cseq = headers.get("CSeq");
                         cseq.getClass();
                         // CSeq is parsed outside the try block below, so a missing or non-numeric
@@ -282,7 +275,6 @@ public final class DispatchTask implements Runnable {
                                             }
                                             Uri uri = session.uri;
                                             String sessionId = session.sessionId;
-                                            sender.getClass();
                                             sender.send(sender.buildRequest(2, sessionId,
                                                     FixedMap.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
                                             return;
@@ -351,7 +343,6 @@ public final class DispatchTask implements Runnable {
                                             }
                                             Uri uri = session.uri;
                                             String sessionId = session.sessionId;
-                                            sender.getClass();
                                             sender.send(sender.buildRequest(2, sessionId,
                                                     FixedMap.create(1, new Object[]{"Accept", "application/sdp"}, null), uri));
                                             return;
@@ -371,13 +362,11 @@ public final class DispatchTask implements Runnable {
                                             try {
                                                 String rtpInfo = headers.get("RTP-Info");
                                                 if (rtpInfo == null) {
-                                                    ListCursor emptyCursor = FixedList.EMPTY_CURSOR;
                                                     trackInfos = ArrayBackedList.EMPTY;
                                                 } else {
                                                     trackInfos = TrackInfoParser.parse(session.uri, rtpInfo);
                                                 }
                                             } catch (MalformedDataException parseError) {
-                                                ListCursor emptyCursor = FixedList.EMPTY_CURSOR;
                                                 trackInfos = ArrayBackedList.EMPTY;
                                             }
                                             FixedList trackList = FixedList.copyOf(trackInfos);
@@ -399,7 +388,7 @@ public final class DispatchTask implements Runnable {
                                                     keepAliveTask.handler.postDelayed(keepAliveTask, interval);
                                                 }
                                             }
-                                            session.pendingSeekPositionUs = -9223372036854775807L;
+                                            session.pendingSeekPositionUs = MediaUtil.TIME_UNSET;
                                             session.playbackListener.onPlaybackStarted(MediaUtil.msToUs(playRange.startTimeMs), trackList);
                                             return;
                                         }
@@ -420,7 +409,7 @@ public final class DispatchTask implements Runnable {
                                             // The session id and timeout are stored before
                                             // continueSetup runs, so later requests and the
                                             // keep-alive interval use the server's values.
-                                            session.sessionId = (String) sessionHeader.sessionId;
+                                            session.sessionId = sessionHeader.sessionId;
                                             session.timeoutMs = sessionHeader.timeoutMs;
                                             session.continueSetup();
                                             return;
@@ -453,8 +442,7 @@ public final class DispatchTask implements Runnable {
                         HeaderBuilder headerBuilder = new HeaderBuilder(10);
                         headerBuilder.addAll(headerLines);
                         Headers headers = new Headers(headerBuilder);
-                        String lineBreak = MessageUtil.LINE_BREAK;
-                        new LineJoiner(lineBreak).join((List) lines.subList(separatorIndex + 1, lines.size()));
+                        new LineJoiner(MessageUtil.LINE_BREAK).join(lines.subList(separatorIndex + 1, lines.size()));
                         String cseq = headers.get("CSeq");
                         cseq.getClass();
                         int sequence = Integer.parseInt(cseq);
@@ -471,7 +459,7 @@ public final class DispatchTask implements Runnable {
                         com.google.common.base.Preconditions.checkArgument(headersOfResponse.get("CSeq") != null);
                         ListBuilder builder = new ListBuilder(4);
                         ArrayBackedList messageLines;
-                        serialize: {
+                        {
                             String reason;
                             // The numeric status is mapped to the reason phrase for the status
                             // line. Here the status is always 405, which gives "Method Not
@@ -532,8 +520,6 @@ public final class DispatchTask implements Runnable {
                             } else {
                                 reason = "OK";
                             }
-                            String deviceInfo = MediaUtil.DEVICE_INFO;
-                            Locale locale = Locale.US;
                             // The wire form is the status line, then one "Name: value" line per
                             // header value, then an empty line, then the body.
                             builder.add("RTSP/1.0 " + statusCode + " " + reason);
@@ -543,8 +529,7 @@ public final class DispatchTask implements Runnable {
                                 String name = (String) iterator.next();
                                 FixedList values = headerValues.get(name);
                                 for (int i = 0; i < values.size(); i++) {
-                                    Object[] args = {name, values.get(i)};
-                                    builder.add(String.format(Locale.US, "%s: %s", args));
+                                    builder.add(String.format(Locale.US, "%s: %s", name, values.get(i)));
                                 }
                             }
                             builder.add("");
@@ -568,7 +553,7 @@ public final class DispatchTask implements Runnable {
                     messageSender.getClass();
                     try {
                         messageSender.output.write(bytes);
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                     return;
                 case 9:
@@ -582,35 +567,33 @@ public final class DispatchTask implements Runnable {
                     // getAndSet makes the presence-monitor shutdown run at most once, even when
                     // this task is queued more than once. The executor, thread and completer steps
                     // below still run every time.
-                    if (!((AtomicBoolean) presenceMonitor.stopped).getAndSet(true)) {
-                        StateTracker stateTracker = (StateTracker) presenceMonitor.stateTracker;
-                        stateTracker.getClass();
+                    if (!presenceMonitor.stopped.getAndSet(true)) {
+                        StateTracker stateTracker = presenceMonitor.stateTracker;
                         stateTracker.active = false;
-                        Object obj = stateTracker.lock;
                         // The tracker's current value, count and pending items are cleared
                         // together under its lock, so readers never see a partly reset tracker.
-                        synchronized (obj) {
+                        synchronized (stateTracker.lock) {
                             stateTracker.current = null;
                             stateTracker.count = 0;
                             stateTracker.pending.clear();
                         }
-                        CameraIdSource idSource = (CameraIdSource) presenceMonitor.idSource;
+                        CameraIdSource idSource = presenceMonitor.idSource;
                         idSource.getClass();
                         Log.i("PipePresenceSrc", "Stopping camera ID flow collection.");
                         // The collection job is cancelled only by the call that flips collecting
                         // from true to false, so a second stop does not cancel twice.
-                        if (((AtomicBoolean) idSource.collecting).compareAndSet(true, false)) {
-                            Cancellable collectJob = (CancellableJob) idSource.collectJob;
+                        if (idSource.collecting.compareAndSet(true, false)) {
+                            CancellableJob collectJob = idSource.collectJob;
                             if (collectJob != null) {
                                 collectJob.cancel(null);
                             }
                             idSource.collectJob = null;
                         }
-                        Lazy lazyValue = (Lazy) presenceMonitor.lazyResource;
+                        Lazy lazyValue = presenceMonitor.lazyResource;
                         // The graph controller is closed only if the lazy value was already
                         // created, so stopping never creates it just to close it.
                         if (lazyValue.isInitialized()) {
-                            GraphController graphController = (GraphController) ((Lazy) presenceMonitor.lazyResource).getValue();
+                            GraphController graphController = (GraphController) lazyValue.getValue();
                             synchronized (graphController.lock) {
                                 // Closing an already closed controller throws
                                 // IllegalStateException while holding its lock.
@@ -626,10 +609,9 @@ public final class DispatchTask implements Runnable {
                         Executor executor = cameraRuntime.executor;
                         if (executor instanceof LockedExecutor) {
                             LockedExecutor lockedExecutor = (LockedExecutor) executor;
-                            Object obj2 = lockedExecutor.lock;
                             // The executor is shut down under its own lock, and only if it is not
                             // already shut down.
-                            synchronized (obj2) {
+                            synchronized (lockedExecutor.lock) {
                                 if (!lockedExecutor.delegate.isShutdown()) {
                                     lockedExecutor.delegate.shutdown();
                                 }
@@ -688,7 +670,7 @@ public final class DispatchTask implements Runnable {
                         // state, the completer is resolved without doing anything.
                         if (releaseState == 0 || releaseState == 1) {
                             releasingSource.setProvider(null);
-                            ((AtomicBoolean) releasingSource.captureState.stopRequested).getAndSet(true);
+                            releasingSource.captureState.stopRequested.getAndSet(true);
                             AudioStream audioStream = releasingSource.stream;
                             // getAndSet ensures the stream's release task is queued once, even if
                             // release is requested again.
@@ -702,8 +684,8 @@ public final class DispatchTask implements Runnable {
                         }
                         releaseCompleter.set(null);
                         return;
-                    } catch (Throwable th) {
-                        releaseCompleter.setException(th);
+                    } catch (Throwable error) {
+                        releaseCompleter.setException(error);
                         return;
                     }
                 case 16:
@@ -720,8 +702,7 @@ public final class DispatchTask implements Runnable {
                     // Every failure is logged, but only an AudioSourceException is passed on to
                     // the error consumer.
                     if (failure instanceof AudioSourceException) {
-                        ErrorConsumer errorConsumer = (ErrorConsumer) errorHolder.handler;
-                        errorConsumer.accept(failure);
+                        ((ErrorConsumer) errorHolder.handler).accept(failure);
                         return;
                     }
                     return;
@@ -748,8 +729,8 @@ public final class DispatchTask implements Runnable {
                         // source, and nothing is thrown from here.
                         resultSource.setResult(producer.produce());
                         return;
-                    } catch (Exception e2) {
-                        resultSource.setError(e2);
+                    } catch (Exception e) {
+                        resultSource.setError(e);
                         return;
                     }
                 case 21:
@@ -760,11 +741,10 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 23:
                     Emitter emitter = (Emitter) target;
-                    Object value = payload;
                     try {
-                        emitter.emit(value);
+                        emitter.emit(payload);
                         return;
-                    } catch (IllegalStateException unused2) {
+                    } catch (IllegalStateException ignored) {
                         return;
                     }
                 case 24:
@@ -775,8 +755,8 @@ public final class DispatchTask implements Runnable {
                         // execution failures are delivered to the callback as errors.
                         FutureUtil.deliverResult((Outcome) pendingFuture.get(), resultCallback);
                         return;
-                    } catch (InterruptedException | ExecutionException e3) {
-                        FutureUtil.deliverError(e3, resultCallback);
+                    } catch (InterruptedException | ExecutionException e) {
+                        FutureUtil.deliverError(e, resultCallback);
                         return;
                     }
                 case 25:

@@ -67,7 +67,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import loading.UriLoad
 import logging.Masking
-import messages.MessageHandler
 import messages.QueuedMessage
 import org.json.JSONArray
 import org.json.JSONObject
@@ -83,7 +82,6 @@ import receiver.ReceiverWork
 import results.HostsResult
 import ru.rustore.sdk.pushclient.internal.work.DeletePushTokenIfNoHostsWorker
 import sdk.Readiness
-import service.ServiceStopper
 import settings.ConfigKeys
 import shared.CaptureProcessor
 import shared.CaptureTracker
@@ -160,7 +158,7 @@ class BackgroundTask private constructor(
 					service.stopSelf()
 					return Unit
 				}
-				service.eventBus.value as EventBus
+				service.eventBus.value
 				// The loop runs until the event channel closes; each event pushes the service stop
 				// back to 20000 ms later, so the service stops 20 s after the last event.
 				for (item in EventBus.events) {
@@ -172,23 +170,23 @@ class BackgroundTask private constructor(
 							val message = event.message
 							service.logger().d("Sending message to client via onMessageReceived method")
 							// Reads the message fields the client-side message is built from
-							message.b()
-							val extras = message.v
+							message.messageId
+							val extras = message.extras
 							extras.getInt("vk.priority", 0)
 							extras.getInt("vk.ttl", 0)
 							extras.getString("vk.from", "")
 							extras.getString("vk.collapse_key")
-							message.w.value as Map<*, *>
+							message.data.value as Map<*, *>
 							extras.getByteArray("vk.data_raw")
-							val notification = message.c()
+							val notification = message.notification
 							if (notification != null) {
-								message.a()
+								message.title
 								val link = notification.content.link
 								if (!link.isNullOrEmpty()) {
 									Uri.parse(link)
 								}
 							}
-							(service.messageHandler.value as MessageHandler).handle(IncomingMessage(message))
+							service.messageHandler.value.handle(IncomingMessage(message))
 							service.logger().d("Sending message successful")
 						}
 						is DeletedMessagesEvent -> {
@@ -201,7 +199,7 @@ class BackgroundTask private constructor(
 						}
 					}
 					service.logger().d("Stop service deferred after last event")
-					(service.stopScheduler.value as ServiceStopper).scheduleStop(20000L)
+					service.stopScheduler.value.scheduleStop(20000L)
 				}
 				Unit
 			}
@@ -285,10 +283,10 @@ class BackgroundTask private constructor(
 				val scope = input as CoroutineScope
 				// Disabled or already finished scans return at once; markDone below makes the scan
 				// run only once.
-				if (!(store.isEnabled() as Boolean)) {
+				if (!store.isEnabled()) {
 					return Unit
 				}
-				if (store.isDone() as Boolean) {
+				if (store.isDone()) {
 					return Unit
 				}
 				val packages = store.loadPackages() as List<*>
@@ -297,7 +295,7 @@ class BackgroundTask private constructor(
 				// versions check each package concurrently in the caller's scope.
 				if (Build.VERSION.SDK_INT >= 30) {
 					val installed = (scanner.environment.services.packageManager as PackageManager)
-						.getInstalledPackages(8)
+						.getInstalledPackages(PackageManager.GET_PROVIDERS)
 						.map { it.packageName }
 					found = packages.filter { installed.contains(it as String) }
 				} else {
@@ -441,7 +439,7 @@ class BackgroundTask private constructor(
 					val consumer = actor.target as BackgroundTask
 					val message = (actor.queue as Channel<*>).receive()
 					consumer(message)
-				} while (((actor.counter as AtomicCounter).count as AtomicInteger).decrementAndGet() != 0)
+				} while ((actor.counter.count as AtomicInteger).decrementAndGet() != 0)
 				Unit
 			}
 			22 -> {

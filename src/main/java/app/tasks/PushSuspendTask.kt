@@ -23,7 +23,6 @@ import callbacks.UnregisterAction
 import camera.CameraSession
 import camera.CaptureQueue
 import camera.CaptureRequest
-import camera.PendingCapture
 import capture.CaptureFailure
 import captureoptions.CaptureOptions
 import client.PushInteractor
@@ -104,7 +103,6 @@ import http.HttpClient
 import options.IntOption
 import parsing.ConfigParser
 import pipe.CameraBackend
-import pipe.CameraCloser
 import pipe.CameraOpener
 import pipe.CameraErrorEvent
 import pipe.CameraEvent
@@ -279,8 +277,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 // that, collect suspends for as long as updates keep arriving.
                 val deviceId = withContext(repository.dispatcher, DeviceIdLoadTask(repository))
                 logger.d(builder.append(deviceId as String).toString())
-                val updates = repository.updates as SharedFlowBuffer
-                updates.collect(DeviceIdCollector(deviceLogger, 0))
+                (repository.updates as SharedFlowBuffer).collect(DeviceIdCollector(deviceLogger, 0))
                 Unit
             }
 
@@ -438,8 +435,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                     // The first camera set is not applied directly. A fresh query runs instead,
                     // and the flag is cleared only after that query finishes, so if it throws, the
                     // next set is treated as first again.
-                    val query = source.refresh()
-                    awaitQuery(query)
+                    awaitQuery(source.refresh())
                     firstRun.element = false
                 }
                 Unit
@@ -449,7 +445,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 val store = arg0 as PreferenceStore
                 // Only the first emitted snapshot is read. When none is emitted or the key is
                 // absent, the default in arg1 is returned.
-                val preferences = store.dataStore.data.firstOrNull() as Preferences?
+                val preferences = store.dataStore.data.firstOrNull()
                 if (preferences != null) {
                     val value = preferences[have as Preferences.Key<Any>]
                     if (value != null) {
@@ -460,8 +456,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
             }
 
             7 -> {
-                val dataStore = (arg0 as PreferenceStore).dataStore
-                dataStore.edit(PreferenceWriteBlock(arg1 as Preferences.Key<*>, have as Long?, 2))
+                (arg0 as PreferenceStore).dataStore.edit(PreferenceWriteBlock(arg1 as Preferences.Key<*>, have as Long?, 2))
             }
 
             8 -> {
@@ -477,14 +472,14 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                     outcome = Result.success(DeleteMessagesHandler.deleteMessages(handler) as OnDeleteMessagesResult)
                 }
                 val result: AidlResult<*> = toAidlResult(outcome)
-                if (result.v !is AidlException) {
+                if (result.value !is AidlException) {
                     logger.d("On delete messages has successfully finished")
                 } else {
-                    logger.error("On delete messages has failed", result.a())
+                    logger.error("On delete messages has failed", result.error())
                 }
                 // An IPC failure while delivering the result is logged and not rethrown.
                 try {
-                    (have as AsyncCallback).f(result)
+                    (have as AsyncCallback).onResult(result)
                 } catch (e: RemoteException) {
                     logger.error("On delete messages result by ipc has failed", e)
                 }
@@ -536,7 +531,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 mutex.lock()
                 try {
                     while (!captureQueue.pending.isEmpty()) {
-                        val request = captureQueue.pending.poll() as PendingCapture?
+                        val request = captureQueue.pending.poll()
                         if (request != null) {
                             val result = request.result
                             if (result != null) {
@@ -697,19 +692,18 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 val closers = synchronized(backend.lock) {
                     backend.closers
                 }
-                for (item in closers) {
-                    val closer = item as CameraCloser
+                for (closer in closers) {
                     Log.d("CXCP", "Camera2Backend#shutdownAsync: Awaiting closure from $closer")
-                    if (!(closer.awaitClosed() as Boolean)) {
+                    if (!closer.awaitClosed()) {
                         Log.w("CXCP", "Failed to await closure from $closer!")
                     }
                 }
                 Log.d("CXCP", "Camera2Backend#shutdownAsync: Closing all cameras (if any)")
                 val devices = backend.devices
-                (devices.controller.state.closed as CompletableDeferred<Unit>).complete(Unit)
+                devices.controller.state.closed.complete(Unit)
                 val request = CloseAllRequest()
                 val done = request.done
-                if ((devices.requests.channel as Channel<Any?>).trySend(request).isFailure) {
+                if (devices.requests.channel.trySend(request).isFailure) {
                     Log.e("CXCP", "Camera close all request failed!")
                     // When the close-all request cannot be queued, done is completed here so the
                     // await below cannot hang.
@@ -720,8 +714,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
             }
 
             21 -> {
-                val events = (arg0 as MultiHolder).fourth as BuilderFlow
-                events.collect(StateCollector(arg1 as String, have as CameraEvent, 3))
+                ((arg0 as MultiHolder).fourth as BuilderFlow).collect(StateCollector(arg1 as String, have as CameraEvent, 3))
                 Unit
             }
 

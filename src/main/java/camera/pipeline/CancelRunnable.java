@@ -40,9 +40,8 @@ public final class CancelRunnable implements Runnable {
                 break;
             }
             default: {
-                final AsyncResult future = this.future;
                 // Removes a future from the pending list so setActive does not cancel it later.
-                this.owner.pendingFutures.remove(future);
+                this.owner.pendingFutures.remove(this.future);
                 break;
             }
         }

@@ -13,9 +13,8 @@ public final class ReleaseRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                final EncoderListener target = this.target;
                 // getClass() only null-checks the target; this kind does nothing else.
-                target.getClass();
+                this.target.getClass();
                 break;
             }
             default: {
