@@ -8,7 +8,6 @@ import logging.Logger;
 
 /** Built over a push client with its logger, or over the application context. */
 public final class ClientBridge {
-    public static final Object Companion = new Object();
     public final Object source;
     public final Logger logger;
     public final int kind;

@@ -7,6 +7,8 @@ import rtsp.MessageUtil;
 import rtsp.RtspSession;
 import rtsp.SessionDescription;
 
+import util.MediaUtil;
+
 /** An owner with its handler; for an RTSP session it handles the responses that move the session on. */
 public final class CallbackHolder {
     public final Object owner;
@@ -32,7 +34,7 @@ public final class CallbackHolder {
         RtspSession session = (RtspSession) owner;
         Preconditions.checkState(session.state == 2);
         session.state = 1;
-        if (session.pendingSeekPositionUs != -9223372036854775807L) {
+        if (session.pendingSeekPositionUs != MediaUtil.TIME_UNSET) {
             session.play(session.pendingSeekPositionUs / 1000);
         }
     }

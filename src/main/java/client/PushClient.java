@@ -10,8 +10,6 @@ import options.ClientOptions;
 
 /** A client over a transport (service client, host manager or token provider) and its executor or options. */
 public final class PushClient {
-    public static final Object Companion = new Object();
-    public static final Object INSTANCE = Companion;
     public final Object transport;
     public final Object settings;
 

@@ -27,7 +27,7 @@ public final class CallbackRunnable implements Runnable {
         } else {
             // Kind 29: a listener added without an executor is notified on the encoder's executor.
             CameraStateProvider provider = (CameraStateProvider)first;
-            new TripleRunnable(provider, second, provider.config.executor, 8).run();
+            new TripleRunnable(provider, second, provider.encoder.executor, 8).run();
         }
     }
 }

@@ -8,14 +8,14 @@ import repository.DataRepository;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class DataFetcher {
-    public final DataRepository context;
+    public final DataRepository repository;
     public final RemoteConfig config;
     public final DataId dataId;
     public final AtomicReference latestRef;
     public CachedData cachedData;
 
     public DataFetcher(DataRepository repository, RemoteConfig remoteConfig) {
-        this.context = repository;
+        this.repository = repository;
         this.latestRef = new AtomicReference();
         this.config = remoteConfig;
         // The URL is built from fixed parts, so fetchers differ only by appId. cachedData is left
@@ -31,6 +31,6 @@ public abstract class DataFetcher {
      */
     public final void validateCache() {
         RemoteConfig remoteConfig = this.config;
-        remoteConfig.listener.onCacheValidity(this.dataId, ((CacheValidator) this.context.validator).isValid(this.dataId, remoteConfig.cacheTtlMinutes));
+        remoteConfig.listener.onCacheValidity(this.dataId, ((CacheValidator) this.repository.validator).isValid(this.dataId, remoteConfig.cacheTtlMinutes));
     }
 }

@@ -20,7 +20,7 @@ public final class FetchTask implements Callable {
     public Object call() {
         switch (this.kind) {
             case 1:
-                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.fetcher.context.dataStorage).load(this.fetcher.dataId);
+                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.fetcher.repository.dataStorage).load(this.fetcher.dataId);
                 FetchRequest builder = new FetchRequest();
                 if (stored != null) {
                     builder.version = stored.version;

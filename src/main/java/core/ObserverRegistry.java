@@ -2,8 +2,8 @@ package core;
 
 import java.util.HashMap;
 
-/** Registered observers: listed in holder, and in entries with what each was registered with. */
+/** Registered observers: listed in observers, and in entries with what each was registered with. */
 public class ObserverRegistry {
-    public final ObserverList holder = new ObserverList();
+    public final ObserverList observers = new ObserverList();
     public final HashMap entries = new HashMap();
 }

@@ -5,8 +5,6 @@ import bridge.ClientBridge;
 import executor.ExecutorProvider;
 
 public final class HostManager {
-    public static final Object Companion = new Object();
-
     public final ClientBridge bridge;
     public final ExecutorProvider executorProvider;
 

@@ -3,8 +3,6 @@ package monitor;
 import connectivity.NetworkMonitor;
 
 public final class NetworkStateSource {
-    public static final Object Companion = new Object();
-
     public final NetworkMonitor monitor;
     public final int kind;
 

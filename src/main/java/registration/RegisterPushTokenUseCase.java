@@ -12,7 +12,6 @@ import logging.Logger;
 
 /** Its collaborators are set after construction; the (context, name) form keeps a named store. */
 public final class RegisterPushTokenUseCase {
-    public static final Object Companion = new Object();
     public CallAdapter callAdapter;
     public RequestBuilder requestBuilder;
     public BufferRepository bufferRepository;

@@ -10,6 +10,8 @@ import java.util.Locale;
 
 import messaging.MessageRecord;
 
+import util.MediaUtil;
+
 /** The client side of an RTSP session. state: -1 not started, 0 started, 1 set up, 2 playing. */
 public final class RtspSession {
     public final String userAgent;
@@ -31,7 +33,7 @@ public final class RtspSession {
     public long timeoutMs = 60000;
     public int state = -1;
     public KeepAliveTask keepAlive;
-    public long pendingSeekPositionUs = -9223372036854775807L;
+    public long pendingSeekPositionUs = MediaUtil.TIME_UNSET;
 
     public RtspSession(Uri uri, String userAgent, MessageSender channel, SessionListener sessionListener,
             SessionListener playbackListener) {

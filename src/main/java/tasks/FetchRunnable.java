@@ -82,8 +82,8 @@ public final class FetchRunnable implements Runnable {
             }
             builder.headers = responseHeaders;
             CachedData data = new CachedData(builder);
-            ((com.vk.push.core.remote.config.omicron.storage.DataStorage) fetcher.context.dataStorage).store(dataId, data);
-            ((CacheValidator) fetcher.context.validator).record(dataId);
+            ((com.vk.push.core.remote.config.omicron.storage.DataStorage) fetcher.repository.dataStorage).store(dataId, data);
+            ((CacheValidator) fetcher.repository.validator).record(dataId);
             listener.onSuccess(dataId);
             return data;
         } catch (IOException | JSONException e) {

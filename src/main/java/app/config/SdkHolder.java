@@ -14,11 +14,11 @@ import sdk.SdkConfig;
  */
 public abstract class SdkHolder {
     public static final Logger sdkLogger;
-    public static final Lazy serviceWrapper;
+    public static final Lazy pushTokenManager;
 
     static {
         SdkConfig config = ConfigHolder.config;
         sdkLogger = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        serviceWrapper = LazyKt.lazy(ServiceFactory.PUSH_TOKEN_MANAGER);
+        pushTokenManager = LazyKt.lazy(ServiceFactory.PUSH_TOKEN_MANAGER);
     }
 }

@@ -190,7 +190,7 @@ public final class DispatchTask implements Runnable {
                 case 4:
                     RegisteredObserver registeredObserver = (RegisteredObserver) target;
                     StateObserverRegistry observerRegistry = (StateObserverRegistry) payload;
-                    observerRegistry.holder.items.remove(registeredObserver);
+                    observerRegistry.observers.items.remove(registeredObserver);
                     observerRegistry.entries.remove(registeredObserver);
                     return;
                 case 5:
@@ -589,7 +589,7 @@ public final class DispatchTask implements Runnable {
                             }
                             idSource.collectJob = null;
                         }
-                        Lazy lazyValue = presenceMonitor.lazyResource;
+                        Lazy lazyValue = presenceMonitor.lazyGraphController;
                         // The graph controller is closed only if the lazy value was already
                         // created, so stopping never creates it just to close it.
                         if (lazyValue.isInitialized()) {

@@ -23,7 +23,7 @@ import runnables.TripleRunnable;
 import state.ActiveState;
 
 public final class CameraStateProvider implements EncoderSource, StateSource {
-    public final MediaEncoder config;
+    public final MediaEncoder encoder;
     /**
      * Maps each listener to the executor it is notified on; insertion order sets the notification
      * order.
@@ -36,8 +36,8 @@ public final class CameraStateProvider implements EncoderSource, StateSource {
      */
     public final ArrayList pendingFutures;
 
-    public CameraStateProvider(MediaEncoder config) {
-        this.config = config;
+    public CameraStateProvider(MediaEncoder encoder) {
+        this.encoder = encoder;
         listeners = new LinkedHashMap<>();
         state = ActiveState.INACTIVE;
         pendingFutures = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class CameraStateProvider implements EncoderSource, StateSource {
                 try {
                     ((Executor)entry.getValue()).execute(new CallbackRunnable(entry, next, 28));
                 } catch (RejectedExecutionException e) {
-                    logging.LogHelper.errorWithCause(config.tag, e, "Unable to post to the supplied executor.");
+                    logging.LogHelper.errorWithCause(encoder.tag, e, "Unable to post to the supplied executor.");
                 }
             }
         }
@@ -79,7 +79,7 @@ public final class CameraStateProvider implements EncoderSource, StateSource {
 
     @Override
     public final void addStateListener(DataObserver listener) {
-        config.executor.execute(new CallbackRunnable(this, listener, 29));
+        encoder.executor.execute(new CallbackRunnable(this, listener, 29));
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class CameraStateProvider implements EncoderSource, StateSource {
         try {
             // If the executor throws, the returned future fails with that exception instead of
             // fetchData throwing.
-            config.executor.execute(new ProviderRunnable(this, holder, 0));
+            encoder.executor.execute(new ProviderRunnable(this, holder, 0));
             holder.tag = "fetchData";
             return future;
         } catch (Exception e) {
@@ -103,6 +103,6 @@ public final class CameraStateProvider implements EncoderSource, StateSource {
 
     @Override
     public final void addStateListener(Executor executor, DataObserver listener) {
-        config.executor.execute(new TripleRunnable(this, listener, executor, 8));
+        encoder.executor.execute(new TripleRunnable(this, listener, executor, 8));
     }
 }

@@ -33,7 +33,7 @@ public final class CancelRunnable implements Runnable {
                     }
                     catch (InterruptedException | ExecutionException | CancellationException ex) {
                         // Failing to get or cancel the input is only logged.
-                        logging.LogHelper.warn(owner.config.tag, "Unable to cancel the input buffer: " + ex);
+                        logging.LogHelper.warn(owner.encoder.tag, "Unable to cancel the input buffer: " + ex);
                     }
                     break;
                 }

@@ -5,11 +5,11 @@ import android.view.Surface;
 
 public final class PersistentSurfaceProvider implements EncoderSource {
     public Surface surface;
-    public final MediaEncoder config;
+    public final MediaEncoder encoder;
     public final Object lock;
 
-    public PersistentSurfaceProvider(MediaEncoder config) {
-        this.config = config;
+    public PersistentSurfaceProvider(MediaEncoder encoder) {
+        this.encoder = encoder;
         lock = new Object();
     }
 

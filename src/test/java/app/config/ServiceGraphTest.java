@@ -47,7 +47,7 @@ public class ServiceGraphTest {
         for (int i = 0; i < types.length; i++) {
             assertEquals("index " + i, types[i], new ServiceFactory(0, i).invoke().getClass().getName());
         }
-        PushTokenManager manager = (PushTokenManager) SdkHolder.serviceWrapper.getValue();
+        PushTokenManager manager = (PushTokenManager) SdkHolder.pushTokenManager.getValue();
         assertSame(manager.pushClient, manager.clientBridge.source);
         assertSame(ServiceModule.getPushRepository(), manager.pushRepository);
         assertSame(ServiceModule.regionLazy.getValue(), manager.regionProvider);

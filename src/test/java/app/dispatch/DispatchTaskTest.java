@@ -83,10 +83,10 @@ public class DispatchTaskTest {
     public void kind4RemovesTheObserverFromListAndEntries() {
         RegisteredObserver observer = new RegisteredObserver();
         StateObserverRegistry registry = new StateObserverRegistry();
-        registry.holder.register(observer);
+        registry.observers.register(observer);
         registry.entries.put(observer, "executor");
         run(observer, registry, 4);
-        assertTrue(registry.holder.items.isEmpty() && registry.entries.isEmpty());
+        assertTrue(registry.observers.items.isEmpty() && registry.entries.isEmpty());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class CameraStateProviderTest {
     public void listenerWithoutExecutorHearsOnEncoderExecutor() {
         provider.addStateListener(rec);
         assertEquals(List.of(ActiveState.INACTIVE), rec.got);
-        assertSame(provider.config.executor, provider.listeners.get(rec));
+        assertSame(provider.encoder.executor, provider.listeners.get(rec));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class CameraStateProviderTest {
 
     @Test
     public void persistentSurfaceIsCreatedOnce() {
-        var surfaces = new PersistentSurfaceProvider(provider.config);
+        var surfaces = new PersistentSurfaceProvider(provider.encoder);
         var surface = surfaces.getSurface();
         assertNotNull(surface);
         assertSame(surface, surfaces.getSurface());
