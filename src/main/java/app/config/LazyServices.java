@@ -3,13 +3,13 @@ package app.config;
 import lazy.Lazy;
 
 public abstract class LazyServices {
-    public static final Lazy primaryService;
+    public static final Lazy jsonApiConfig;
     public static final Lazy tokenService;
-    public static final Lazy dispatcherService;
+    public static final Lazy formTokenProvider;
 
     static {
-        primaryService = new Lazy(ServiceFactory.JSON_API_CONFIG);
+        jsonApiConfig = new Lazy(ServiceFactory.JSON_API_CONFIG);
         tokenService = new Lazy(ServiceFactory.TOKEN_PROVIDER);
-        dispatcherService = new Lazy(ServiceFactory.FORM_TOKEN_PROVIDER);
+        formTokenProvider = new Lazy(ServiceFactory.FORM_TOKEN_PROVIDER);
     }
 }

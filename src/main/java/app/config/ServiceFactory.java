@@ -197,7 +197,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 registerUseCase.bufferRepository = bufferRepository;
                 registerUseCase.logger = useCaseLogger.withTag("RegisterPushTokenUseCase");
                 HostManager hostManager = (HostManager) ServiceModule.hostLazy.getValue();
-                ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.tokenLazy.getValue();
+                ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.executorProviderLazy.getValue();
                 // A second client, separate from pushClient, built from the host manager and
                 // executor provider held by ServiceModule.
                 PushClient hostClient = new PushClient(hostManager, executorProvider);
@@ -209,7 +209,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                         hostClient, pushRepository, regionProvider, endpointRepository);
             }
             case 1: {
-                ApiConfig apiConfig = (ApiConfig) LazyServices.primaryService.getValue();
+                ApiConfig apiConfig = (ApiConfig) LazyServices.jsonApiConfig.getValue();
                 SdkConfig loggerConfig = ConfigHolder.config;
                 // A missing config still yields a default logger here, so the null check below
                 // decides whether a provider is built.
@@ -217,7 +217,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    CrashReporter crashReporter = (CrashReporter) ServiceModule.pollLazy.getValue();
+                    CrashReporter crashReporter = (CrashReporter) ServiceModule.crashReporterLazy.getValue();
                     // Same provider type as case 3, but with the JSON config. The last argument,
                     // 219, differs from the 91 used in case 3.
                     result = new TokenProvider(apiConfig, applicationContext, crashReporter, logger, 219);
@@ -253,7 +253,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                     SdkConfig providerConfig = ConfigHolder.config;
                     if (providerConfig != null) {
                         Context providerContext = providerConfig.application.getApplicationContext();
-                        CrashReporter crashReporter = (CrashReporter) ServiceModule.pollLazy.getValue();
+                        CrashReporter crashReporter = (CrashReporter) ServiceModule.crashReporterLazy.getValue();
                         return new TokenProvider(apiConfig, providerContext, crashReporter, logger, 91);
                     }
                 }
@@ -402,7 +402,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                     // This bridge is built from the application context. The bridge in case 0 is
                     // built from a client and a logger.
                     ClientBridge clientBridge = new ClientBridge(applicationContext, 11);
-                    ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.tokenLazy.getValue();
+                    ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.executorProviderLazy.getValue();
                     result = new HostManager(clientBridge, executorProvider);
                 } else {
                     Preconditions.fail("ConfigModule.init() must be called before accessing its members");
@@ -415,7 +415,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
                     Logger logger = ServiceModule.LOGGER;
-                    DiagnosticsSettings diagnosticsSettings = (DiagnosticsSettings) ServiceModule.queueLazy.getValue();
+                    DiagnosticsSettings diagnosticsSettings = (DiagnosticsSettings) ServiceModule.diagnosticsSettingsLazy.getValue();
                     // The tracer library is optional: look it up reflectively and fall back to a stub reporter
                     try {
                         Constructor[] constructors = TracerLite.class.getConstructors();
@@ -480,9 +480,9 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 SdkConfig sdkConfig = ConfigHolder.config;
                 if (sdkConfig != null) {
                     Context applicationContext = sdkConfig.application.getApplicationContext();
-                    CrashReporter crashReporter = (CrashReporter) ServiceModule.pollLazy.getValue();
-                    TokenProvider tokenProvider = (TokenProvider) LazyServices.dispatcherService.getValue();
-                    DiagnosticsSettings diagnosticsSettings = (DiagnosticsSettings) ServiceModule.queueLazy.getValue();
+                    CrashReporter crashReporter = (CrashReporter) ServiceModule.crashReporterLazy.getValue();
+                    TokenProvider tokenProvider = (TokenProvider) LazyServices.formTokenProvider.getValue();
+                    DiagnosticsSettings diagnosticsSettings = (DiagnosticsSettings) ServiceModule.diagnosticsSettingsLazy.getValue();
                     NotificationChannels notificationChannels = (NotificationChannels) ServiceModule.channelLazy.getValue();
                     result = new ConfigCache(applicationContext, tokenProvider, crashReporter, diagnosticsSettings, notificationChannels);
                 } else {
@@ -598,7 +598,7 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 // Only the presence of the config is checked here. The repository itself is built
                 // with no arguments.
                 if (ConfigHolder.config != null) {
-                    ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.tokenLazy.getValue();
+                    ExecutorProvider executorProvider = (ExecutorProvider) ServiceModule.executorProviderLazy.getValue();
                     Logger logger = ServiceModule.LOGGER;
                     TopicRepository topicRepository = new TopicRepository();
                     logger.withTag("TopicRepo");

@@ -20,46 +20,46 @@ import clientid.ClientIdSource;
  */
 public abstract class ServiceModule {
     public static final Logger LOGGER;
-    public static final Lazy headerLazy;
-    public static final Lazy tokenLazy;
-    public static final Lazy deviceLazy;
+    public static final Lazy urlRepositoryLazy;
+    public static final Lazy executorProviderLazy;
+    public static final Lazy topicRepositoryLazy;
     public static final Lazy endpointLazy;
-    public static final Lazy versionLazy;
+    public static final Lazy diagnosticsCollectorLazy;
     public static final Lazy hostLazy;
-    public static final Lazy retryLazy;
-    public static final Lazy timeoutLazy;
+    public static final Lazy preferenceRepositoryLazy;
+    public static final Lazy appInfoProviderLazy;
     public static final Lazy clientIdLazy;
-    public static final Lazy clientLazy;
-    public static final Lazy schemeLazy;
-    public static final Lazy portLazy;
+    public static final Lazy tokenStoreRepositoryLazy;
+    public static final Lazy logSinkLazy;
+    public static final Lazy subscriptionCacheLazy;
     public static final Lazy channelLazy;
     public static final Lazy sessionLazy;
     public static final Lazy regionLazy;
     public static final Lazy repositoryLazy;
     public static final Lazy storeLazy;
     public static final Lazy bufferLazy;
-    public static final Lazy queueLazy;
+    public static final Lazy diagnosticsSettingsLazy;
     public static final Lazy cacheLazy;
-    public static final Lazy pollLazy;
-    public static final Lazy retryPolicyLazy;
+    public static final Lazy crashReporterLazy;
+    public static final Lazy externalAppsConfigLazy;
 
     static {
         // This reads config once at class load. If init runs after this class loads, LOGGER keeps
         // the default logger.
         SdkConfig config = ConfigHolder.config;
         LOGGER = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        headerLazy = new Lazy(ServiceFactory.URL_REPOSITORY);
-        tokenLazy = new Lazy(ServiceFactory.EXECUTOR_PROVIDER);
-        deviceLazy = new Lazy(ServiceFactory.TOPIC_REPOSITORY);
+        urlRepositoryLazy = new Lazy(ServiceFactory.URL_REPOSITORY);
+        executorProviderLazy = new Lazy(ServiceFactory.EXECUTOR_PROVIDER);
+        topicRepositoryLazy = new Lazy(ServiceFactory.TOPIC_REPOSITORY);
         endpointLazy = new Lazy(ServiceFactory.ENDPOINT_REPOSITORY);
-        versionLazy = new Lazy(ServiceFactory.DIAGNOSTICS_COLLECTOR);
+        diagnosticsCollectorLazy = new Lazy(ServiceFactory.DIAGNOSTICS_COLLECTOR);
         hostLazy = new Lazy(ServiceFactory.HOST_MANAGER);
-        retryLazy = new Lazy(ServiceFactory.PREFERENCE_REPOSITORY);
-        timeoutLazy = new Lazy(ServiceFactory.APP_INFO_PROVIDER);
+        preferenceRepositoryLazy = new Lazy(ServiceFactory.PREFERENCE_REPOSITORY);
+        appInfoProviderLazy = new Lazy(ServiceFactory.APP_INFO_PROVIDER);
         clientIdLazy = new Lazy(ServiceFactory.CLIENT_ID_REPOSITORY);
-        clientLazy = new Lazy(ServiceFactory.TOKEN_STORE_REPOSITORY);
-        schemeLazy = new Lazy(ServiceFactory.LOG_SINK);
-        portLazy = new Lazy(ServiceFactory.SUBSCRIPTION_CACHE);
+        tokenStoreRepositoryLazy = new Lazy(ServiceFactory.TOKEN_STORE_REPOSITORY);
+        logSinkLazy = new Lazy(ServiceFactory.LOG_SINK);
+        subscriptionCacheLazy = new Lazy(ServiceFactory.SUBSCRIPTION_CACHE);
         channelLazy = new Lazy(ServiceFactory.NOTIFICATION_CHANNELS);
         sessionLazy = new Lazy(ServiceFactory.SESSION_REPOSITORY);
         regionLazy = new Lazy(ServiceFactory.REGION_PROVIDER);
@@ -67,10 +67,10 @@ public abstract class ServiceModule {
         new Lazy(ServiceFactory.TASK_SCHEDULER);
         storeLazy = new Lazy(ServiceFactory.LIFECYCLE_REPOSITORY);
         bufferLazy = new Lazy(ServiceFactory.BUFFER_REPOSITORY);
-        queueLazy = new Lazy(ServiceFactory.DIAGNOSTICS_SETTINGS);
+        diagnosticsSettingsLazy = new Lazy(ServiceFactory.DIAGNOSTICS_SETTINGS);
         cacheLazy = new Lazy(ServiceFactory.CONFIG_CACHE);
-        pollLazy = new Lazy(ServiceFactory.CRASH_REPORTER);
-        retryPolicyLazy = new Lazy(ServiceFactory.EXTERNAL_APPS_CONFIG);
+        crashReporterLazy = new Lazy(ServiceFactory.CRASH_REPORTER);
+        externalAppsConfigLazy = new Lazy(ServiceFactory.EXTERNAL_APPS_CONFIG);
     }
 
     /**
@@ -123,9 +123,9 @@ public abstract class ServiceModule {
                     // this call only.
                     NetworkConfig resolvedNetwork = networkConfig == null ? new NetworkConfig(22) : networkConfig;
                     ServiceClient serviceClient = new ServiceClient(tokenProvider, configId, resolvedNetwork);
-                    // The executor comes from tokenLazy, in this module. The token provider comes
+                    // The executor comes from executorProviderLazy, in this module. The token provider comes
                     // from LazyServices.tokenService.
-                    ExecutorProvider executorProvider = (ExecutorProvider) tokenLazy.getValue();
+                    ExecutorProvider executorProvider = (ExecutorProvider) executorProviderLazy.getValue();
                     return new PushClient(serviceClient, executorProvider);
                 }
                 Preconditions.fail("ConfigModule.init() must be called before accessing its members");

@@ -79,7 +79,7 @@ public class ServiceGraphTest {
         PushClient client = ServiceModule.createPushClient();
         ServiceClient service = (ServiceClient) client.transport;
         assertSame(LazyServices.tokenService.getValue(), service.tokenProvider);
-        assertSame(ServiceModule.tokenLazy.getValue(), client.settings);
+        assertSame(ServiceModule.executorProviderLazy.getValue(), client.settings);
         assertNotNull(service.networkConfig);
         ConfigHolder.config.networkConfig = new camera.pipeline.NetworkConfig(0);
         assertSame(ConfigHolder.config.networkConfig, ((ServiceClient) ServiceModule.createPushClient().transport).networkConfig);
