@@ -16,7 +16,7 @@ public final class DeviceIdCollector implements FlowCollector<Object> {
 
     @Override
     public Object emit(Object value, Continuation<? super Unit> continuation) {
-        deviceLogger.logger.d("Device ID = " + value);
+        deviceLogger.logger.debug("Device ID = " + value);
         return Unit.INSTANCE;
     }
 }

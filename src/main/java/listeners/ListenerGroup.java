@@ -4,5 +4,5 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ListenerGroup {
-    public final List<Registry> members = new CopyOnWriteArrayList<>();
+    public final List<LatestState> members = new CopyOnWriteArrayList<>();
 }

@@ -56,7 +56,7 @@ public final class DefaultLogger implements Logger {
     }
 
     @Override
-    public void d(String message) {
+    public void debug(String message) {
         Log.d(tag, message);
         write(message);
     }

@@ -9,7 +9,7 @@ public interface Logger {
 
     void info(String message);
 
-    void d(String message);
+    void debug(String message);
 
     void warning(String message, Throwable error);
 

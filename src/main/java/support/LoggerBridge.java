@@ -24,7 +24,7 @@ public final class LoggerBridge implements DataListener {
 
     private void log(String message) {
         if (verbose) {
-            logger.d(message);
+            logger.debug(message);
         }
     }
 

@@ -163,12 +163,12 @@ class BackgroundTask private constructor(
 				// back to 20000 ms later, so the service stops 20 s after the last event.
 				for (item in EventBus.events) {
 					val event = item as ServiceEvent
-					service.logger().d("Received event from channel: ${event.javaClass.simpleName}")
+					service.logger().debug("Received event from channel: ${event.javaClass.simpleName}")
 					when (event) {
 						is NewTokenEvent -> service.handleEvent(event)
 						is MessageEvent -> {
 							val message = event.message
-							service.logger().d("Sending message to client via onMessageReceived method")
+							service.logger().debug("Sending message to client via onMessageReceived method")
 							// Reads the message fields the client-side message is built from
 							message.messageId
 							val extras = message.extras
@@ -187,18 +187,18 @@ class BackgroundTask private constructor(
 								}
 							}
 							service.messageHandler.value.handle(IncomingMessage(message))
-							service.logger().d("Sending message successful")
+							service.logger().debug("Sending message successful")
 						}
 						is DeletedMessagesEvent -> {
-							service.logger().d("Sending on delete messages to client via onDeleteMessages method")
-							service.logger().d("Sending on delete messages successful")
+							service.logger().debug("Sending on delete messages to client via onDeleteMessages method")
+							service.logger().debug("Sending on delete messages successful")
 						}
 						is ErrorEvent -> {
-							service.logger().d("Sending error to client via onError method")
-							service.logger().d("Sending error messages successful")
+							service.logger().debug("Sending error to client via onError method")
+							service.logger().debug("Sending error messages successful")
 						}
 					}
-					service.logger().d("Stop service deferred after last event")
+					service.logger().debug("Stop service deferred after last event")
 					service.stopScheduler.value.scheduleStop(20000L)
 				}
 				Unit
@@ -244,7 +244,7 @@ class BackgroundTask private constructor(
 								request
 							) != null
 						) {
-							cleanup.logger.d(
+							cleanup.logger.debug(
 								"If the host app does not install then push token " + Masking.mask(token) +
 									" will be deleted"
 							)
@@ -252,7 +252,7 @@ class BackgroundTask private constructor(
 						}
 					}
 					// Reached when the SDK is not ready or WorkManager is unavailable.
-					cleanup.logger.d(
+					cleanup.logger.debug(
 						"If the host app does not install then push token " + Masking.mask(token) +
 							" will be deleted immediately"
 					)

@@ -276,7 +276,7 @@ class PushSuspendTask : suspend (Any?) -> Any? {
                 // The device ID is loaded and logged once on the repository dispatcher. After
                 // that, collect suspends for as long as updates keep arriving.
                 val deviceId = withContext(repository.dispatcher, DeviceIdLoadTask(repository))
-                logger.d(builder.append(deviceId as String).toString())
+                logger.debug(builder.append(deviceId as String).toString())
                 (repository.updates as SharedFlowBuffer).collect(DeviceIdCollector(deviceLogger, 0))
                 Unit
             }
@@ -462,18 +462,18 @@ class PushSuspendTask : suspend (Any?) -> Any? {
             8 -> {
                 val handler = arg0 as DeleteMessagesHandler
                 val logger = handler.logger
-                logger.d("Validating host...")
+                logger.debug("Validating host...")
                 val validation = handler.interactor.validateHost(arg1 as CallerIdentity)
                 // A failed host validation is passed through unchanged, and onDeleteMessages runs
                 // only after validation succeeds.
                 var outcome: Result<Any?> = validation
                 if (validation.isSuccess) {
-                    logger.d("Calling onDeleteMessages...")
+                    logger.debug("Calling onDeleteMessages...")
                     outcome = Result.success(DeleteMessagesHandler.deleteMessages(handler) as OnDeleteMessagesResult)
                 }
                 val result: AidlResult<*> = toAidlResult(outcome)
                 if (result.value !is AidlException) {
-                    logger.d("On delete messages has successfully finished")
+                    logger.debug("On delete messages has successfully finished")
                 } else {
                     logger.error("On delete messages has failed", result.error())
                 }

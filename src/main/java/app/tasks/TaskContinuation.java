@@ -46,11 +46,11 @@ import files.FileOps;
 import functions.OneArgFunction;
 import functions.TwoArgFunction;
 import images.ImageDownloader;
+import jobs.BlockingCallWatcher;
 import jobs.Completions;
 import jobs.Flow;
 import jobs.JobKey;
 import jobs.JobKeys;
-import jobs.Observable;
 import jobs.Scope;
 import jobs.WorkHandle;
 import lang.Done;
@@ -61,7 +61,7 @@ import lang.ValuePair;
 import listeners.ActiveStream;
 import listeners.Finisher;
 import listeners.ListenerGroup;
-import listeners.Registry;
+import listeners.LatestState;
 import listeners.Source;
 import listeners.StateListener;
 import logging.Logger;
@@ -703,7 +703,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                         if (false) {
                             throw (InterruptedException) null;
                         }
-                        Observable state = new Observable();
+                        BlockingCallWatcher state = new BlockingCallWatcher();
                         WorkHandle job = (WorkHandle) context.get(JobKeys.PARENT);
                         if (job == null) {
                             throw new IllegalStateException("Current context doesn't contain Job in it: " + context);
@@ -712,14 +712,14 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                         // cancelling the parent can interrupt the blocking call. Without a job in
                         // the context there is nothing to watch, hence the exception.
                         state.handle = Completions.register(job, true, state);
-                        AtomicIntegerFieldUpdater updater = Observable.STATE;
+                        AtomicIntegerFieldUpdater updater = BlockingCallWatcher.STATE;
                         while (true) {
                             int current = updater.get(state);
                             if (current != 0) {
                                 // Only states 0, 2 and 3 proceed to the call; any other state is
                                 // rejected.
                                 if (current != 2 && current != 3) {
-                                    Observable.invalidState(current);
+                                    BlockingCallWatcher.invalidState(current);
                                     throw null;
                                 }
                             } else if (!updater.compareAndSet(state, current, 0)) {
@@ -889,7 +889,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                     Iterator iterator = ((ListenerGroup) subject).members.iterator();
                     // Every member gets the same state, in the group's iteration order.
                     while (iterator.hasNext()) {
-                        ((Registry) iterator.next()).onState(((StateUpdate) captured).state);
+                        ((LatestState) iterator.next()).onState(((StateUpdate) captured).state);
                     }
                     return Done.VALUE;
                 }

@@ -346,7 +346,7 @@ public class TaskContinuationTest {
         StateUpdate update = new StateUpdate("OPEN");
         run(new StateListener(seen::add), update, 16, scope);
         ListenerGroup group = new ListenerGroup();
-        group.members.addAll(List.of(new Registry(), new Registry()));
+        group.members.addAll(List.of(new LatestState(), new LatestState()));
         run(group, update, 17, scope);
         group.members.forEach(member -> seen.add(member.state));
         assertEquals("[OPEN, OPEN, OPEN]", seen.toString());

@@ -41,11 +41,11 @@ class GardevoRuStoreMessagingService : Service() {
 	override fun onBind(intent: Intent?): IBinder? = null
 
 	fun handleEvent(event: NewTokenEvent) {
-		logger.d("New push token " + Masking.mask(event.token))
+		logger.debug("New push token " + Masking.mask(event.token))
 	}
 
 	/** The client's hook for each push message. */
 	fun onMessageReceived(message: IncomingMessage) {
-		logger.d("Push message received: " + message.message.messageId)
+		logger.debug("Push message received: " + message.message.messageId)
 	}
 }

@@ -1,7 +1,7 @@
 package listeners;
 
 /** Keeps the latest camera state it was told. */
-public final class Registry {
+public final class LatestState {
     public volatile Object state;
 
     public void onState(Object state) {

@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * Watches a parent job for a blocking call on the current thread. States: 0 working, 1 finished,
  * 2 interrupting, 3 interrupted.
  */
-public final class Observable {
-    public static final AtomicIntegerFieldUpdater<Observable> STATE =
-            AtomicIntegerFieldUpdater.newUpdater(Observable.class, "state");
+public final class BlockingCallWatcher {
+    public static final AtomicIntegerFieldUpdater<BlockingCallWatcher> STATE =
+            AtomicIntegerFieldUpdater.newUpdater(BlockingCallWatcher.class, "state");
     public volatile int state;
     public final Thread thread = Thread.currentThread();
     public Object handle;
