@@ -18,7 +18,7 @@ public final class ShareHelper {
     public final LazyValue providerAuthority;
     /** Where the share intent is built: it copies files. */
     public final Object dispatcher = Dispatchers.getIO();
-    public final LazyValue immutabilityFlag = new LazyValue(
+    public final LazyValue mutabilityFlag = new LazyValue(
             () -> Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 
     public ShareHelper(Context context, Activity activity) {

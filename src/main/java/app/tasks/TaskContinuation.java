@@ -612,7 +612,7 @@ public final class TaskContinuation extends SuspendBlock implements TwoArgFuncti
                     // The broadcast to SharePlusPendingIntent reports the target the user picks.
                     Intent chooser = Intent.createChooser(intent, title,
                             PendingIntent.getBroadcast(context, 0, new Intent(context, SharePlusPendingIntent.class),
-                                    ((Number) helper.immutabilityFlag.getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT)
+                                    ((Number) helper.mutabilityFlag.getValue()).intValue() | PendingIntent.FLAG_UPDATE_CURRENT)
                                     .getIntentSender());
                     if (uris != null) {
                         Context target = helper.activity;
