@@ -1,6 +1,7 @@
 package camerautil;
 
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,10 +13,11 @@ public final class ModeSupport {
     private ModeSupport() {
     }
 
-    /** The preferred AE mode when listed, else ON (1), else OFF (0). */
+    /** The preferred AE mode when listed, else ON, else OFF. */
     public static Integer aeMode(CharacteristicsView view, int preferred) {
         List<Integer> modes = modes(view.characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES));
-        return modes.contains(preferred) ? preferred : modes.contains(1) ? 1 : 0;
+        return modes.contains(preferred) ? preferred
+                : modes.contains(CameraMetadata.CONTROL_AE_MODE_ON) ? CameraMetadata.CONTROL_AE_MODE_ON : CameraMetadata.CONTROL_AE_MODE_OFF;
     }
 
     public static List<Integer> afModes(CharacteristicsView view) {

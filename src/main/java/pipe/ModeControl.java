@@ -1,5 +1,8 @@
 package pipe;
 
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraMetadata;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +18,7 @@ public final class ModeControl {
     public final CameraId camera;
     public final Controller controller;
     public final List<Completer> callbacks = new ArrayList<>();
-    public int templateType = 1;
+    public int templateType = CameraDevice.TEMPLATE_PREVIEW;
     public long requestId;
     // Flash modes: 0 auto, 1 on, 2 off.
     public int flashMode = 2;
@@ -47,14 +50,15 @@ public final class ModeControl {
         }
     }
 
-    /** Low light boost (6) first, then an override, else ON_AUTO_FLASH (2), ON_ALWAYS_FLASH (3) or ON (1). */
+    /** Low light boost first, then an override, else ON_AUTO_FLASH, ON_ALWAYS_FLASH or ON by the flash mode. */
     public int resolveAeMode(int flashMode, boolean lowLight, Integer aeOverride) {
         if (lowLight) {
-            return 6;
+            return CameraMetadata.CONTROL_AE_MODE_ON_LOW_LIGHT_BOOST_BRIGHTNESS_PRIORITY;
         }
         if (aeOverride != null) {
             return aeOverride;
         }
-        return flashMode == 0 ? 2 : flashMode == 1 ? 3 : 1;
+        return flashMode == 0 ? CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH
+                : flashMode == 1 ? CameraMetadata.CONTROL_AE_MODE_ON_ALWAYS_FLASH : CameraMetadata.CONTROL_AE_MODE_ON;
     }
 }
