@@ -1,5 +1,7 @@
 package config;
 
+import com.vk.push.core.remote.config.omicron.storage.DataStorage;
+
 import fetch.FetchRequest;
 import model.DataBuilder;
 import repository.DataRepository;
@@ -46,7 +48,7 @@ public final class AsyncFetcher extends DataFetcher {
         switch (this.mode) {
             case 0:
                 // Return what is stored right away and refresh in the background.
-                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.repository.dataStorage).load(this.dataId);
+                CachedData stored = ((DataStorage) this.repository.dataStorage).load(this.dataId);
                 RemoteConfig remoteConfig = this.config;
                 FetchRequest request;
                 // On a miss the request carries no version, payload or extras, so the fetch starts
@@ -108,7 +110,7 @@ public final class AsyncFetcher extends DataFetcher {
                 // Interruption and execution failure report nothing and land here too. So does a
                 // null task result. Each falls back to storage, then to a default value.
                 if (cachedData == null) {
-                    cachedData = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.repository.dataStorage).load(this.dataId);
+                    cachedData = ((DataStorage) this.repository.dataStorage).load(this.dataId);
                     if (cachedData == null) {
                         cachedData = new CachedData(new DataBuilder(22));
                         dataListener.onCacheMiss(dataId);

@@ -1,5 +1,7 @@
 package config;
 
+import com.vk.push.core.remote.config.omicron.storage.DataStorage;
+
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -20,7 +22,7 @@ public final class FetchTask implements Callable {
     public Object call() {
         switch (this.kind) {
             case 1:
-                CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.fetcher.repository.dataStorage).load(this.fetcher.dataId);
+                CachedData stored = ((DataStorage) this.fetcher.repository.dataStorage).load(this.fetcher.dataId);
                 FetchRequest builder = new FetchRequest();
                 if (stored != null) {
                     builder.version = stored.version;

@@ -1,5 +1,7 @@
 package config;
 
+import com.vk.push.core.remote.config.omicron.storage.DataStorage;
+
 import model.DataBuilder;
 import repository.DataRepository;
 
@@ -15,7 +17,7 @@ public final class SyncFetcher extends DataFetcher {
      */
     public final CachedData load() {
         CachedData cachedData;
-        CachedData stored = ((com.vk.push.core.remote.config.omicron.storage.DataStorage) this.repository.dataStorage).load(this.dataId);
+        CachedData stored = ((DataStorage) this.repository.dataStorage).load(this.dataId);
         if (stored == null) {
             cachedData = new CachedData(new DataBuilder(22));
             this.config.listener.onCacheMiss(this.dataId);

@@ -10,6 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cache.CacheValidator;
+
+import com.vk.push.core.remote.config.omicron.storage.DataStorage;
+
 import config.CachedData;
 import config.DataFetchException;
 import config.DataFetcher;
@@ -82,7 +85,7 @@ public final class FetchRunnable implements Runnable {
             }
             builder.headers = responseHeaders;
             CachedData data = new CachedData(builder);
-            ((com.vk.push.core.remote.config.omicron.storage.DataStorage) fetcher.repository.dataStorage).store(dataId, data);
+            ((DataStorage) fetcher.repository.dataStorage).store(dataId, data);
             ((CacheValidator) fetcher.repository.validator).record(dataId);
             listener.onSuccess(dataId);
             return data;

@@ -1,5 +1,8 @@
 package app.dispatch;
 
+import static com.google.common.base.Preconditions.checkArgument;
+import static com.google.common.base.Preconditions.checkState;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -214,7 +217,7 @@ public final class DispatchTask implements Runnable {
                     Pattern statusLine = MessageUtil.STATUS_LINE;
                     if (statusLine.matcher((CharSequence) lines.get(0)).matches()) {
                         Matcher matcher = statusLine.matcher((CharSequence) lines.get(0));
-                        com.google.common.base.Preconditions.checkArgument(matcher.matches());
+                        checkArgument(matcher.matches());
                         String statusText = matcher.group(1);
                         statusText.getClass();
                         int status = Integer.parseInt(statusText);
@@ -222,7 +225,7 @@ public final class DispatchTask implements Runnable {
                         // status line. For ["RTSP/1.0 200 OK", "CSeq: 3", "", "v=0"], the
                         // separator is at 2, the headers are ["CSeq: 3"] and the body is "v=0".
                         int separatorIndex = lines.indexOf("");
-                        com.google.common.base.Preconditions.checkArgument(separatorIndex > 0);
+                        checkArgument(separatorIndex > 0);
                         List headerLines = lines.subList(1, separatorIndex);
                         HeaderBuilder headerBuilder = new HeaderBuilder(10);
                         headerBuilder.addAll(headerLines);
@@ -373,7 +376,7 @@ public final class DispatchTask implements Runnable {
                                             int currentState = session.state;
                                             // A play response is accepted only in state 1 or 2,
                                             // and it always leaves the session in state 2.
-                                            com.google.common.base.Preconditions.checkState(currentState == 1 || currentState == 2);
+                                            checkState(currentState == 1 || currentState == 2);
                                             session.state = 2;
                                             // The keep-alive task is created and posted only once
                                             // per session. Its interval is half the session
@@ -404,7 +407,7 @@ public final class DispatchTask implements Runnable {
                                                 throw MalformedDataException.create("Missing mandatory session or transport header", null);
                                             }
                                             SessionHeader sessionHeader = MessageUtil.parseSessionHeader(sessionValue);
-                                            com.google.common.base.Preconditions.checkState(session.state != -1);
+                                            checkState(session.state != -1);
                                             session.state = 1;
                                             // The session id and timeout are stored before
                                             // continueSetup runs, so later requests and the
@@ -429,7 +432,7 @@ public final class DispatchTask implements Runnable {
                         // and URI are parsed but their results are not used, and only CSeq is
                         // carried into the reply.
                         Matcher matcher = MessageUtil.REQUEST_LINE.matcher((CharSequence) lines.get(0));
-                        com.google.common.base.Preconditions.checkArgument(matcher.matches());
+                        checkArgument(matcher.matches());
                         String methodText = matcher.group(1);
                         methodText.getClass();
                         MessageUtil.parseMethod(methodText);
@@ -437,7 +440,7 @@ public final class DispatchTask implements Runnable {
                         uriText.getClass();
                         Uri.parse(uriText);
                         int separatorIndex = lines.indexOf("");
-                        com.google.common.base.Preconditions.checkArgument(separatorIndex > 0);
+                        checkArgument(separatorIndex > 0);
                         List headerLines = lines.subList(1, separatorIndex);
                         HeaderBuilder headerBuilder = new HeaderBuilder(10);
                         headerBuilder.addAll(headerLines);
@@ -456,7 +459,7 @@ public final class DispatchTask implements Runnable {
                         MessageRecord response = new MessageRecord(405, responseHeaders, "");
                         Headers headersOfResponse = (Headers) response.headers;
                         int statusCode = response.number;
-                        com.google.common.base.Preconditions.checkArgument(headersOfResponse.get("CSeq") != null);
+                        checkArgument(headersOfResponse.get("CSeq") != null);
                         ListBuilder builder = new ListBuilder(4);
                         ArrayBackedList messageLines;
                         {
