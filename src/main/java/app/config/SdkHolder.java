@@ -1,7 +1,6 @@
 package app.config;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import lazy.Lazy;
 
 import logging.DefaultLogger;
 import logging.Logger;
@@ -19,6 +18,6 @@ public abstract class SdkHolder {
     static {
         SdkConfig config = ConfigHolder.config;
         sdkLogger = config != null ? config.logger : new DefaultLogger("VkpnsClientSdk", 0);
-        pushTokenManager = LazyKt.lazy(ServiceFactory.PUSH_TOKEN_MANAGER);
+        pushTokenManager = new Lazy(ServiceFactory.PUSH_TOKEN_MANAGER);
     }
 }
